@@ -1,0 +1,5 @@
+package com.alvenia.ankkkwanzzsk.apken;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

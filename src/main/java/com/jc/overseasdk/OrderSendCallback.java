@@ -1,0 +1,48 @@
+package com.jc.overseasdk;
+
+import android.text.TextUtils;
+
+import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.exception.BillingResult;
+import com.jc.overseasdk.exception.Purchase;
+import com.jc.overseasdk.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Removes the stored order only when the server reply is JSON carrying a "code" key and the
+ * purchase itself succeeded. Its value is not checked.
+ */
+class OrderSendCallback implements ResultCallback2 {
+    final GooglePayManager owner;
+    final BillingResult result;
+    final Purchase purchase;
+
+    OrderSendCallback(
+            GooglePayManager owner,
+            BillingResult rs,
+            Purchase pur) {
+        this.owner = owner;
+        this.result = rs;
+        this.purchase = pur;
+    }
+
+    @Override
+    public void onResult(String s) {
+        Logger.log("pay result:" + s);
+
+        if (!TextUtils.isEmpty(s)) {
+            try {
+                JSONObject jsonObject = new JSONObject(s);
+                if (jsonObject.has("code")) {
+                    if (result.isSuccess()) {
+                        owner.removeFinishedOrder(purchase);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

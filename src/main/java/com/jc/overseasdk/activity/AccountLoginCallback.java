@@ -1,0 +1,94 @@
+package com.jc.overseasdk.activity;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+
+import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.UserSession;
+import com.jc.overseasdk.util.AccountUtil;
+import com.jc.overseasdk.util.SdkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AccountLoginCallback implements ResultCallback2 {
+
+	final Dialog dialog;
+	final JCLoginAcivity activity;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param activity
+	 * @param dialog
+	 */
+	AccountLoginCallback(JCLoginAcivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+
+	}
+
+	@Override
+	public void onResult(String result) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.cancel();
+		}
+
+		if (TextUtils.isEmpty(result)) {
+			// 登录失败
+			activity.showLoginFailedDialog(0);
+
+		} else {
+			try {
+				JSONObject jsonObject = new JSONObject(result);
+				int code = jsonObject.getInt("code");
+				if (code == 0) {
+					// data数据加密，需要解密
+					JSONObject dataJson = jsonObject.getJSONObject("data");
+					String decryptResponse = SdkUtils
+							.decryptPayload(dataJson);
+
+					JSONObject jObject = new JSONObject(decryptResponse);
+
+					String id = jObject.getString("user_id");
+					// 更新本地的用户信息
+					UserSession.getInstance().loginType = "3k";
+					UserSession.getInstance().userId = id;
+					UserSession.getInstance().userName = activity.loginUsernameInput
+							.getText().toString();
+					UserSession.getInstance().serverTag = activity.loginPasswordInput
+							.getText().toString();
+					UserSession.getInstance().token = "";
+
+					AccountUtil.saveLoginState(activity);
+					// 保存用户名和密码
+					SdkUtils.saveUserInfo(
+							activity.loginUsernameInput.getText().toString(),
+							activity.loginPasswordInput.getText().toString(),
+							activity);
+
+					// 关闭activity
+					activity.closeActivity();
+
+				}
+
+				else if (code == 1) {
+					activity.showLoginFailedDialog(1);
+				} else if (code == 2) {
+					activity.showLoginFailedDialog(2);
+				}
+				
+				else {
+					activity.showLoginFailedDialog(0);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				// 登录失败
+				activity.showLoginFailedDialog(0);
+			}
+
+		}
+	}
+
+}

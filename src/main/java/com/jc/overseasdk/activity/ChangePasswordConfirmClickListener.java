@@ -1,0 +1,34 @@
+package com.jc.overseasdk.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.jc.overseasdk.dialog.CommonDialog;
+
+class ChangePasswordConfirmClickListener implements OnClickListener {
+
+	final JCChangePasswordActivity activity;
+	final CommonDialog dialog;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param activity
+	 * @param dialog
+	 */
+	ChangePasswordConfirmClickListener(JCChangePasswordActivity activity,
+			CommonDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.logoutAfterChange();
+		dialog.dismiss();
+		activity.setResult(1);
+		activity.finish();
+	}
+
+}

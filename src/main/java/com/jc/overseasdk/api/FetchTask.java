@@ -1,0 +1,36 @@
+package com.jc.overseasdk.api;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import java.io.InputStream;
+
+class FetchTask implements Runnable {
+	
+	final NetworkClient owner;
+	final String params;
+	final String url;
+	final Handler handler;
+	
+	FetchTask(NetworkClient owner, String url, String params, Handler handler) {
+		this.owner = owner;
+		this.url = url;
+		this.params = params;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		InputStream inputStream = owner.postJson(url, params);
+		String text = owner.readStream(inputStream);
+		if (TextUtils.isEmpty(text)) {
+			text = "";
+		}
+
+		Message msg = new Message();
+		msg.obj = text;
+
+		handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,9 @@
+package com.jc.overseasdk.api;
+
+public interface ResultCallback2 {
+	/**
+	 * 返回json格式的数据
+	 * @param message
+	 */
+	void onResult(String message);
+}

@@ -1,0 +1,30 @@
+package com.jc.overseasdk.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+
+import com.jc.overseasdk.util.ResourceUtil;
+
+/**
+ * 
+ * 自定义dialog
+ *
+ */
+public class CommonDialog extends Dialog {
+
+	public CommonDialog(Context context, View view) {
+		super(context, ResourceUtil.getId(context, "style", "KKKDialog"));
+		setupWindow(context, view);
+	}
+	
+	private void setupWindow(Context context, View view){
+		setContentView(view);
+		setCanceledOnTouchOutside(false);
+		Window window = this.getWindow();
+		window.setWindowAnimations(ResourceUtil.getId(context, "style", "KKKDialogAnim"));
+	}
+	
+	
+}

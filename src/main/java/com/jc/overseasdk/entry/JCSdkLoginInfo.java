@@ -1,0 +1,7 @@
+package com.jc.overseasdk.entry;
+
+/**
+ * 	sdk登陆参数类
+ */
+public class JCSdkLoginInfo {
+}
