@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.fenlaria.plane.sdkmgr.SDKMgr;
+import com.fenlaria.plane.sdkmgr.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,16 +199,15 @@ public class SDKBridge implements SDKCallback {
 	}
 
 	public static String getPackageData(String key) {
-		String ret = Utils.getPackageData(SDKManager.getContext(), key);
+		String ret = Utils.getString(SDKManager.getContext(), key);
 		return ret;
 	}
 
 	/**
-	 * Posts through SDKMgr's context, while runOnGLThread uses SDKManager's context. Both must be
-	 * initialised before use.
+	 * Posts through SDKManager's context, which must be initialised before use.
 	 */
 	private static void runOnUIThread(Runnable _runnable) {
-		SDKMgr.getContext().runOnUiThread(_runnable);
+		SDKManager.getContext().runOnUiThread(_runnable);
 	}
 
 	/**
@@ -235,7 +234,7 @@ public class SDKBridge implements SDKCallback {
 	 * Writes all three values to default shared preferences with a synchronous commit.
 	 */
 	public static void setAlterTime(int startTime ,int endTime ,int isOpen){
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SDKMgr.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SDKManager.getContext());
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt("startTime", startTime);
 		edit.putInt("endTime", endTime);

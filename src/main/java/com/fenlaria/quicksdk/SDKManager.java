@@ -15,12 +15,13 @@ import android.util.Log;
 
 import com.fenlaria.airfight.Airfight;
 import com.jc.overseasdk.JCSdkManager;
-import com.kkk.overseasdk.CommonOverSdkManger;
-import com.kkk.overseasdk.api.CommonSdkCallBack;
-import com.kkk.overseasdk.entry.CommonSdkChargeInfo;
-import com.kkk.overseasdk.entry.CommonSdkExtendData;
-import com.kkk.overseasdk.entry.CommonSdkInitInfo;
-import com.kkk.overseasdk.entry.CommonSdkShareInfo;
+import com.jc.overseasdk.api.JCSdkCallBack;
+import com.jc.overseasdk.entry.JCSdkChargeInfo;
+import com.jc.overseasdk.entry.JCSdkExtendData;
+import com.jc.overseasdk.entry.JCSdkFbShareInfo;
+import com.jc.overseasdk.entry.JCSdkInitInfo;
+import com.jc.overseasdk.util.ChannelUtil;
+import com.jc.overseasdk.util.DeviceInfo;
 
 import java.math.BigDecimal;
 
@@ -36,7 +37,7 @@ public class SDKManager {
 	private boolean isLogin = false;
 	boolean isShowing = false;
 
-	private CommonOverSdkManger manger;
+	private JCSdkManager manger;
 	public static SDKManager getInstance() {
 		if (null == sManager) {
 			sManager = new SDKManager();
@@ -67,57 +68,48 @@ public class SDKManager {
 	}
 
 	public void onStart(Activity activity) {
-		CommonOverSdkManger.getInstance().onStart();
 	}
 
 	public void onResume(Activity activity) {
-		CommonOverSdkManger.getInstance().controlFlowView(mContext, true);
 	}
 
 	public void onPause(Activity activity) {
-		CommonOverSdkManger.getInstance().controlFlowView(mContext, false);
 	}
 
 	public void onStop(Activity activity) {
-		CommonOverSdkManger.getInstance().onStop(activity);
 	}
 
 	public void onRestart(Activity activity) {
-		CommonOverSdkManger.getInstance().onRestart();
 	}
 
 	public void onDestroy(Activity activity) {
 		// Releases the SDK using the Activity passed in here, while onDoRelease below releases
 		// with whichever Activity was last stored in mContext.
-		CommonOverSdkManger.getInstance().DoRelease(activity);
+		JCSdkManager.getInstance().onDestroy(activity);
 	}
 
 	public void onDoRelease() {
-		CommonOverSdkManger.getInstance().DoRelease(mContext);
+		JCSdkManager.getInstance().onDestroy(mContext);
 	}
 
 	public void onNewIntent(Activity activity, Intent intent) {
-		CommonOverSdkManger.getInstance().onNewIntent(intent);
 	}
 
 	public void onActivityResult(Activity activity, int requestCode,
 			int resultCode, Intent intent) {
 
-		CommonOverSdkManger.getInstance().onActivityResult(requestCode,
+		JCSdkManager.getInstance().onActivityResult(requestCode,
 				resultCode, intent);
 
 	}
 
 	public void onWindowFocusChanged(Activity airfight, boolean hasFocus) {
-		CommonOverSdkManger.getInstance().onWindowFocusChange();
-
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
-		CommonOverSdkManger.getInstance().onConfigurationChanged(newConfig);
 	}
 	public void init() {
-		CommonSdkInitInfo initInfo = new CommonSdkInitInfo();
+		JCSdkInitInfo initInfo = new JCSdkInitInfo();
 		initInfo.setLocation(1);
 		// 是否横版
 		initInfo.setLandScape(false);
@@ -127,8 +119,8 @@ public class SDKManager {
 		initInfo.setProductName("金币");
 		//是否DEBUG
 		initInfo.setDebug(true);
-		manger = CommonOverSdkManger.getInstance();
-		manger.initCommonSdk(mContext, initInfo, new CommonSdkCallBack() {
+		manger = JCSdkManager.getInstance();
+		manger.init(mContext, initInfo, new JCSdkCallBack() {
 
 			@Override
 			public void logoutOnFinish(String arg0, int arg1) {
@@ -235,7 +227,7 @@ public class SDKManager {
 			SDKBridge.onInitFailCallBack();
 		} else {
 			//初始化成功 直接登录
-			manger.showLoginView(mContext, null);
+			manger.login(mContext, null);
 		}
 	}
 
@@ -243,7 +235,7 @@ public class SDKManager {
 		mCallback = callback;
 		if (mInitSuccess) {
 			//初始化成功 切换账号
-			manger.showReLogionView(mContext, null);
+			manger.reLogin(mContext, null);
 		}
 	}
 
@@ -275,7 +267,7 @@ public class SDKManager {
 	 * relogin callback.
 	 */
 	public void doLogout() {
-		manger.logOut(mContext);
+		manger.logout(mContext);
 		onLogoutCallback();
 	}
 
@@ -300,7 +292,7 @@ public class SDKManager {
 	}
 
 	public void showSdkExitDialog() {
-		manger.ShowExitView(mContext);
+		manger.showExitView(mContext);
 	}
 
 	private void onExitGame() {
@@ -315,7 +307,7 @@ public class SDKManager {
 		try {
 			Log.e("doSubmitData", jsonData);
 			JSONObject data = new JSONObject(jsonData);
-			CommonSdkExtendData mExtendData = new CommonSdkExtendData();
+			JCSdkExtendData mExtendData = new JCSdkExtendData();
 			mExtendData.setRoleId(data.getString("role_id"));
 			mExtendData.setRoleName(data.getString("role_name"));
 			mExtendData.setRoleLevel(data.getString("role_level"));
@@ -324,11 +316,11 @@ public class SDKManager {
 			mExtendData.setUserMoney(data.getString("balance"));
 
 			if (type == 1) {
-				manger.sendExtendData(mContext, mExtendData);
+				manger.submitExtendData(mContext, mExtendData);
 			} else if (type == 2) {
-				manger.sendExtendDataRoleCreate(mContext, mExtendData);
+				manger.submitExtendData(mContext, mExtendData);
 			} else if (type == 3) {
-				manger.sendExtendDataRoleLevelUpdate(mContext, mExtendData);
+				manger.submitExtendData(mContext, mExtendData);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -353,7 +345,7 @@ public class SDKManager {
 			
 			int iMoney = (int) (b1).multiply(b2).doubleValue();
 			JSONObject js = new JSONObject(sInfo);
-			CommonSdkChargeInfo data = new CommonSdkChargeInfo();
+			JCSdkChargeInfo data = new JCSdkChargeInfo();
 			//付费金额（整型）
 			data.setAmount(iMoney);
 			//区服
@@ -370,6 +362,7 @@ public class SDKManager {
 			data.setServerName(js.getString("serverName"));
 			//内部流水号
 			data.setCallBackInfo(sOrder);
+			data.setOrderId(sOrder);
 			// A missing or empty sRechid falls back to the product id "gas".
 			if (js.has("sRechid") && js.getString("sRechid").length() > 0) {
 				data.setProductId(js.getString("sRechid"));
@@ -412,7 +405,7 @@ public class SDKManager {
 				data.setChargeMount(0);
 			}
 			//打开付费页
-			manger.showChargeView(mContext, data);
+			manger.charge(mContext, data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -452,12 +445,12 @@ public class SDKManager {
 	}
 	// 一级渠道处理
 	public static String getKKKPlatformId() {
-		return CommonOverSdkManger.getInstance().getPlatformChanleId(mContext)
+		return ChannelUtil.getPlatformChannelId(mContext)
 				+ "";
 	}
 	// 二级渠道处理
 	public static String getKKKPlatformChildId() {
-		return CommonOverSdkManger.getInstance().getKKKChanleId(mContext) + "";
+		return DeviceInfo.getChannelId(mContext) + "";
 	}
 	public void doShareApp(String json) {
 		try {
@@ -466,12 +459,12 @@ public class SDKManager {
 			String sTitle = jsonObject.getString("sTitle");
 			String sContent = jsonObject.getString("sContent");
 			String sLink = jsonObject.getString("sLink");
-			CommonSdkShareInfo shareInfo = new CommonSdkShareInfo();
+			JCSdkFbShareInfo shareInfo = new JCSdkFbShareInfo();
 				shareInfo.setContentURL(sLink);
 				shareInfo.setContentTitle(sTitle);
 				shareInfo.setImageURL(sImgUrl);
 				shareInfo.setContentDescription(sContent);
-			CommonOverSdkManger.getInstance().fbShare(mContext, shareInfo);
+			JCSdkManager.getInstance().fbShare(mContext, shareInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -481,14 +474,14 @@ public class SDKManager {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			String sObjectId = jsonObject.getString("sObjectID");
-			CommonOverSdkManger.getInstance().fbLike(mContext, sObjectId);
+			JCSdkManager.getInstance().fbLike(mContext, sObjectId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 	public void showAccountCenter() {
 		//账号中心
-		CommonOverSdkManger.getInstance().showPersonView(mContext);
+		JCSdkManager.getInstance().accountCenter(mContext);
 	}
 
 	public void finishGame() {

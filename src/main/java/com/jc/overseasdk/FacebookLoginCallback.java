@@ -31,7 +31,7 @@ class FacebookLoginCallback implements FacebookCallback {
         Logger.log("Facebook登录取消");
         // Cancel and error both mark login as failed and then call the callback with an empty
         // string.
-        AccountUtil.onLoginFailed();
+        AccountUtil.onLoginFailure();
         // The callback can be null if no login was started through FacebookManager.login.
         if (this.manager.loginCallback != null) {
             this.manager.loginCallback.onResult("");
@@ -42,7 +42,7 @@ class FacebookLoginCallback implements FacebookCallback {
     public void onError(FacebookException error) {
         Logger.log("Facebook登录失败:" + error.getMessage());
         SdkUtils.showToast(this.manager.activity, error.getMessage());
-        AccountUtil.onLoginFailed();
+        AccountUtil.onLoginFailure();
         if (this.manager.loginCallback != null) {
             this.manager.loginCallback.onResult("");
         }

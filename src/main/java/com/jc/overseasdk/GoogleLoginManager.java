@@ -54,7 +54,7 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
         try {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
-                    .requestIdToken(GoogleConfig.getInstance().serverClientId)
+                    .requestIdToken(GoogleConfig.getInstance().googleLoginKey)
                     .requestId()
                     .requestProfile()
                     .build();
@@ -104,10 +104,10 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
     public void switchAccount(Activity activity) {
         Logger.log("谷歌切换账号");
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != ConnectionResult.SUCCESS) {
-            showError(activity.getResources().getString(ResourceUtil.getId(activity, "string", "kkk_service_available_error")));
+            showError(activity.getResources().getString(ResourceUtil.getResId(activity, "string", "kkk_service_available_error")));
         }
         if (apiClient == null) {
-            DialogBuilder.show(activity, activity.getResources().getString(ResourceUtil.getId(activity, "string", "kkk_login_google_error")), true, false);
+            DialogBuilder.show(activity, activity.getResources().getString(ResourceUtil.getResId(activity, "string", "kkk_login_google_error")), true, false);
         } else {
             apiClient.registerConnectionCallbacks(new GoogleConnectionCallbacks(this, activity)
             );
@@ -154,10 +154,10 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
         Logger.log("谷歌登录");
         this.loginCallback = resultCallback2;
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != ConnectionResult.SUCCESS) {
-            showError(activity.getResources().getString(ResourceUtil.getId(activity, "string", "kkk_service_available_error")));
+            showError(activity.getResources().getString(ResourceUtil.getResId(activity, "string", "kkk_service_available_error")));
         }
         if (apiClient == null) {
-            TipsDialog tipsDialog = DialogBuilder.show(activity, activity.getResources().getString(ResourceUtil.getId(activity, "string", "kkk_login_google_error")), true, false);
+            TipsDialog tipsDialog = DialogBuilder.show(activity, activity.getResources().getString(ResourceUtil.getResId(activity, "string", "kkk_login_google_error")), true, false);
             tipsDialog.setConfirmListener(new DialogConfirmListener(this));
             tipsDialog.setCancelListener(new DialogCancelListener(this));
         } else {

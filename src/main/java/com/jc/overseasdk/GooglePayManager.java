@@ -9,7 +9,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.jc.overseasdk.api.ApiConfig;
 import com.jc.overseasdk.api.NetworkClient;
 import com.jc.overseasdk.api.ResultCallback2;
-import com.jc.overseasdk.exception.BillingException;
+import com.jc.overseasdk.exception.SdkException;
 import com.jc.overseasdk.exception.BillingHelper;
 import com.jc.overseasdk.exception.BillingResult;
 import com.jc.overseasdk.exception.Inventory;
@@ -96,12 +96,12 @@ public class GooglePayManager implements InventoryRefreshListener {
             initGooglePay(activity, null);
         }
         if (!setupDone) {
-            showError(activity.getResources().getString(ResourceUtil.getId(activity, "string", "kkk_charge_service_init_error")));
+            showError(activity.getResources().getString(ResourceUtil.getResId(activity, "string", "kkk_charge_service_init_error")));
             return;
         }
 
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != ConnectionResult.SUCCESS) {
-            showError(activity.getResources().getString(ResourceUtil.getId(activity, "string", "kkk_charge_service_available_error")));
+            showError(activity.getResources().getString(ResourceUtil.getResId(activity, "string", "kkk_charge_service_available_error")));
             return;
         }
 
@@ -112,12 +112,12 @@ public class GooglePayManager implements InventoryRefreshListener {
             e.printStackTrace();
         }
 
-        // The inventory query runs right after the purchase flow starts; a BillingException from a
+        // The inventory query runs right after the purchase flow starts; an SdkException from a
         // busy helper is only logged.
         if (billingHelper != null) {
             try {
                 billingHelper.queryInventoryAsync(inventoryListener);
-            } catch (BillingException e) {
+            } catch (SdkException e) {
                 e.printStackTrace();
             }
         }
@@ -133,7 +133,7 @@ public class GooglePayManager implements InventoryRefreshListener {
         this.initInfo = jcSdkInitInfo;
         Logger.log("google pay init");
         if (!setupDone) {
-            billingHelper = new BillingHelper(activity, GoogleConfig.getInstance().billingKey);
+            billingHelper = new BillingHelper(activity, GoogleConfig.getInstance().googlePayKey);
             billingHelper.enableDebugLogging(true);
             billingHelper.startSetup(new SetupFinishedListener(this, activity));
         }
@@ -219,7 +219,7 @@ public class GooglePayManager implements InventoryRefreshListener {
         Logger.log("Received broadcast notification. Querying inventory.");
         try {
             billingHelper.queryInventoryAsync(inventoryListener);
-        } catch (BillingException e) {
+        } catch (SdkException e) {
             showError("Error querying inventory. Another async operation in progress.");
         }
     }

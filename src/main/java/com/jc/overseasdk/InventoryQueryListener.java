@@ -1,6 +1,6 @@
 package com.jc.overseasdk;
 
-import com.jc.overseasdk.exception.BillingException;
+import com.jc.overseasdk.exception.SdkException;
 import com.jc.overseasdk.exception.BillingResult;
 import com.jc.overseasdk.exception.Inventory;
 import com.jc.overseasdk.exception.OnInventoryQueryListener;
@@ -33,11 +33,11 @@ class InventoryQueryListener implements OnInventoryQueryListener {
             // A null initInfo, as passed by startCharge, skips this cleanup.
             if (owner.initInfo != null && owner.initInfo.listProductIds != null) {
                 for (int i = 0; i < owner.initInfo.listProductIds.size(); i++) {
-                    Purchase ghPurchase = inventory.getPurchase(owner.initInfo.listProductIds.get(i));
+                    Purchase ghPurchase = inventory.getPurchase((String) owner.initInfo.listProductIds.get(i));
                     if (ghPurchase != null) {
                         try {
                             owner.billingHelper.consumeAsync(ghPurchase, owner.consumeListener);
-                        } catch (BillingException e) {
+                        } catch (SdkException e) {
                             e.printStackTrace();
                         }
                     }

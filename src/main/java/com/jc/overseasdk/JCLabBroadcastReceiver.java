@@ -9,9 +9,9 @@ import android.content.Intent;
  * extras.
  */
 public class JCLabBroadcastReceiver extends BroadcastReceiver {
-    private final ReceiverListener listener;
+    private final InventoryRefreshListener listener;
 
-    public JCLabBroadcastReceiver(ReceiverListener listener) {
+    public JCLabBroadcastReceiver(InventoryRefreshListener listener) {
         this.listener = listener;
     }
 

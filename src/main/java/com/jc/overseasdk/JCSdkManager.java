@@ -70,6 +70,7 @@ public class JCSdkManager {
         Logger.log("充值操作");
         ApiConfig.getInstance().orderId = chargeInfo.getOrderId();
         ApiConfig.getInstance().chargeInfo = chargeInfo;
+        ApiConfig.getInstance().developerPayload = chargeInfo.getCallBackInfo();
         // The activity given at init is used here, not the one passed in; impl must already exist.
         this.impl.charge(this.mActivity, chargeInfo);
     }

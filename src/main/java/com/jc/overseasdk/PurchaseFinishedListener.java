@@ -1,7 +1,7 @@
 package com.jc.overseasdk;
 
 import com.jc.overseasdk.api.UserSession;
-import com.jc.overseasdk.exception.BillingException;
+import com.jc.overseasdk.exception.SdkException;
 import com.jc.overseasdk.exception.BillingResult;
 import com.jc.overseasdk.exception.OnPurchaseFinishedListener;
 import com.jc.overseasdk.exception.Purchase;
@@ -44,7 +44,7 @@ class PurchaseFinishedListener implements OnPurchaseFinishedListener {
             try {
                 // Consumes the purchase so the same product can be bought again.
                 owner.billingHelper.consumeAsync(purchase, owner.consumeListener);
-            } catch (BillingException e) {
+            } catch (SdkException e) {
                 e.printStackTrace();
             }
         }

@@ -3,7 +3,7 @@ package com.jc.overseasdk;
 import android.app.Activity;
 import android.content.IntentFilter;
 
-import com.jc.overseasdk.exception.BillingException;
+import com.jc.overseasdk.exception.SdkException;
 import com.jc.overseasdk.exception.BillingResult;
 import com.jc.overseasdk.exception.OnSetupFinishedListener;
 import com.jc.overseasdk.util.Logger;
@@ -42,7 +42,7 @@ class SetupFinishedListener implements OnSetupFinishedListener {
             owner.setupDone = true;
             try {
                 owner.billingHelper.queryInventoryAsync(owner.inventoryListener);
-            } catch (BillingException e) {
+            } catch (SdkException e) {
                 Logger.log("Error querying inventory. Another async operation in progress.");
             }
         }

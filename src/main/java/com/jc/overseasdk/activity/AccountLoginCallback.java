@@ -60,7 +60,7 @@ class AccountLoginCallback implements ResultCallback2 {
 							.getText().toString();
 					UserSession.getInstance().token = "";
 
-					AccountUtil.saveLoginState(activity);
+					AccountUtil.onLoginSuccess(activity);
 					// 保存用户名和密码
 					SdkUtils.saveUserInfo(
 							activity.loginUsernameInput.getText().toString(),

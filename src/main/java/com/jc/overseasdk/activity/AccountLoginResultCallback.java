@@ -17,7 +17,7 @@ class AccountLoginResultCallback implements ResultCallback2 {
 
 	@Override
 	public void onResult(String result) {
-		JCLoginAcivity.finishIfEmpty(activity, result);
+		activity.finishIfEmpty(result);
 	}
 
 }

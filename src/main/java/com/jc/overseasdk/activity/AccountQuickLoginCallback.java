@@ -53,7 +53,7 @@ class AccountQuickLoginCallback implements ResultCallback2 {
 							.getText().toString();
 					UserSession.getInstance().token = "";
 
-					AccountUtil.saveLoginState(activity);
+					AccountUtil.onLoginSuccess(activity);
 					// 保存用户名和密码
 					SdkUtils.saveUserInfo(
 							activity.registerUsernameInput.getText()

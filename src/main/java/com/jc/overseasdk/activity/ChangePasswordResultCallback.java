@@ -49,7 +49,7 @@ class ChangePasswordResultCallback implements ResultCallback2 {
 
 		} else {
 			// 其它情况显示错误
-			JCChangePasswordActivity.showErrorTip(activity, 0);
+			activity.showErrorTip(0);
 		}
 
 	}

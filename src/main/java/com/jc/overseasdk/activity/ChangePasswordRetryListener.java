@@ -21,8 +21,7 @@ class ChangePasswordRetryListener implements ConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		JCChangePasswordActivity.submitPasswordChange(activity,
-				password);
+		activity.submitPasswordChange(password);
 
 	}
 

@@ -38,22 +38,22 @@ class EmailBindResultCallback implements ResultCallback2 {
 
 		if (code == 0) {
 			// 绑定或是解绑成功，弹出提示
-			JCEmailSettingActivity.showSendTipsDialog(activity, bind);
+			activity.showSendTipsDialog(bind);
 
 		} else if (code == 2 && bind) {
 			activity.errorTipsLayout.setVisibility(View.VISIBLE);
 			activity.errorTipsText
 					.setText(ResourceUtil
-							.getIdentifier(activity, "string",
+							.getResId(activity, "string",
 									"kkk_email_setting_secure_email_binding_error"));
 
 		} else {
 			// 显示错误提示
 			activity.errorTipsLayout.setVisibility(View.VISIBLE);
-			int resourceId = bind ? ResourceUtil.getIdentifier(
+			int resourceId = bind ? ResourceUtil.getResId(
 					activity, "string",
 					"kkk_email_setting_email_save_error") : ResourceUtil
-					.getIdentifier(activity, "string",
+					.getResId(activity, "string",
 							"kkk_email_setting_secure_email_unbind_error");
 			activity.errorTipsText.setText(resourceId);
 		}

@@ -47,7 +47,7 @@ class EmailSaveResultCallback implements ResultCallback2 {
 			// 显示Toast提示
 
 			Toastor toastor = new Toastor(activity.getApplicationContext());
-			toastor.showToast(ResourceUtil.getIdentifier(activity,
+			toastor.showToast(ResourceUtil.getResId(activity,
 					"string", "kkk_email_setting_email_save_success"));
 
 			// 返回结果
@@ -59,7 +59,7 @@ class EmailSaveResultCallback implements ResultCallback2 {
 			activity.errorTipsLayout.setVisibility(View.VISIBLE);
 			activity.errorTipsText
 					.setText(ResourceUtil
-							.getIdentifier(activity, "string",
+							.getResId(activity, "string",
 									"kkk_email_setting_email_save_error"));
 		}
 

@@ -35,20 +35,20 @@ class EmailSendResultCallback implements ResultCallback2 {
 
 		if (code == 0) {
 			// 发送邮件成功 ，显示提示
-			JCEmailSettingActivity.showSendTipsDialog(activity, false);
+			activity.showSendTipsDialog(false);
 
 		} else if (code == 2) {
 			activity.errorTipsLayout.setVisibility(View.VISIBLE);
 			activity.errorTipsText
 					.setText(ResourceUtil
-							.getIdentifier(activity, "string",
+							.getResId(activity, "string",
 									"kkk_email_setting_find_password_no_exist"));
 		} else {
 			// 显示错误提示
 			activity.errorTipsLayout.setVisibility(View.VISIBLE);
 			activity.errorTipsText
 					.setText(ResourceUtil
-							.getIdentifier(activity, "string",
+							.getResId(activity, "string",
 									"kkk_email_setting_send_error"));
 		}
 

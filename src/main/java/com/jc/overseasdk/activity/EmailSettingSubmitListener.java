@@ -22,7 +22,7 @@ class EmailSettingSubmitListener implements ConfirmListener {
 	@Override
 	public void onConfirm() {
 
-		JCEmailSettingActivity.sendEmailCode(activity, email);
+		activity.sendEmailCode(email);
 	}
 
 }

@@ -236,8 +236,8 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
             final String msgLogout = getString(ResourceUtil.getResId(this, "string", "kkk_cancel_grant_confirm"));
             final boolean needCancel = true;
             final boolean needAction = true;
-            DialogBuilder.showConfirm(this,
-                    msgLogout, needCancel, needAction).setListener(new AccountCenterRefreshListener(
+            DialogBuilder.show(this,
+                    msgLogout, needCancel, needAction).setConfirmListener(new AccountCenterRefreshListener(
                     this));
         } else if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_my_email_lay")) {   // 邮箱设置
             Intent intent = new Intent(this, JCEmailSettingActivity.class);
@@ -253,8 +253,8 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
             final String msgLogout = getString(ResourceUtil.getResId(this, "string", "kkk_logout_game_confirm"));
             final boolean needCancel = true;
             final boolean needAction = true;
-            DialogBuilder.showConfirm(this,
-                    msgLogout, needCancel, needAction).setListener(new AccountCenterDismissListener(
+            DialogBuilder.show(this,
+                    msgLogout, needCancel, needAction).setConfirmListener(new AccountCenterDismissListener(
                     this));
         } else if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_secure_email_lay")) {  // 获取邮箱验证
             Intent inte = new Intent(this, JCEmailSettingActivity.class);
@@ -267,8 +267,8 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
             String conf = getString(ResourceUtil.getResId(this, "string", "kkk_account_center_change_user_confirm"));
             boolean cancel = true;
             boolean action = true;
-            DialogBuilder.showConfirm(this, conf, cancel,
-                    action).setListener(new AccountCenterRetryListener(
+            DialogBuilder.show(this, conf, cancel,
+                    action).setConfirmListener(new AccountCenterRetryListener(
                     this));
         }
     }

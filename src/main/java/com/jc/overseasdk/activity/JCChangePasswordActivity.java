@@ -40,7 +40,7 @@ public class JCChangePasswordActivity extends Activity {
      * Type 1 means wrong old password, 2 a bad format and 3 a bad length. Any other type falls
      * back to the generic error text.
      */
-    private void showErrorTip(int type) {
+    void showErrorTip(int type) {
         int resId = ResourceUtil.getResId(this, "string", "kkk_change_password_error");
         switch (type) {
             case 1:
@@ -63,7 +63,7 @@ public class JCChangePasswordActivity extends Activity {
      * The loading dialog cannot be cancelled, so the user cannot leave while the request is in
      * flight. The callback receives the dialog so it can close it.
      */
-    private void submitPasswordChange(String newPassword) {
+    void submitPasswordChange(String newPassword) {
         errorTipsLayout.setVisibility(View.GONE);
         View view = getLayoutInflater()
                 .inflate(ResourceUtil.getResId(this, "layout", "kkk_common_loading"), null);
@@ -101,8 +101,8 @@ public class JCChangePasswordActivity extends Activity {
             String msg = getString(msgPwd);
             boolean hasCancel = true;
             boolean hasAction = true;
-            DialogBuilder.showConfirm(this, msg,
-                    hasCancel, hasAction).setListener(new ChangePasswordRetryListener(
+            DialogBuilder.show(this, msg,
+                    hasCancel, hasAction).setConfirmListener(new ChangePasswordRetryListener(
                     this, newPassword));
         }
     }

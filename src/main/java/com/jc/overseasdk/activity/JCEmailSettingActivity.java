@@ -56,7 +56,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
      * Hides any earlier format error before the request so a stale message is not shown beside the
      * loading dialog.
      */
-    private void sendEmailCode(String email) {
+    void sendEmailCode(String email) {
         errorTipsLayout.setVisibility(TextView.GONE);
         loadingDialog.show();
         NetworkClient.getInstance().updateUserInfo(UserSession.getInstance(), email,
@@ -68,7 +68,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
      * RESULT_FIRST_USER. Only the secure-email flow replaces the body text, picking the bound or
      * unbound wording; other flows keep the layout's default text.
      */
-    private void showSendTipsDialog(boolean isBinded) {
+    void showSendTipsDialog(boolean isBinded) {
         View layout = getLayoutInflater().inflate(
                 ResourceUtil.getResId(this, "layout", "kkk_dialog_send_email_tips"), null);
         layout.findViewById(ResourceUtil.getResId(this, "id", "kkk_email_setting_send_tips_action"))
@@ -158,7 +158,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
             showFormatError();
             return;
         }
-        DialogBuilder.showDialog(this,
+        DialogBuilder.show(this,
                 getString(ResourceUtil.getResId(this, "string",
                         "kkk_email_setting_email_save_confirm")), true, true)
                 .setConfirmListener(new EmailSettingSubmitListener(this, email));
@@ -232,7 +232,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
             message = getString(ResourceUtil.getResId(this, "string",
                     "kkk_email_setting_secure_email_unbind_confirm"));
         }
-        DialogBuilder.showDialog(this, message, true, true)
+        DialogBuilder.show(this, message, true, true)
                 .setConfirmListener(new EmailBindListener(this, isBind, email));
     }
 

@@ -101,7 +101,7 @@ public class JCLoginAcivity extends Activity implements View.OnClickListener {
     /**
      * An empty user name finishes the activity.
      */
-    private void finishIfEmpty(String username) {
+    void finishIfEmpty(String username) {
         if (TextUtils.isEmpty(username)) {
             closeActivity();
         }

@@ -28,7 +28,7 @@ class RegisterProtocolCallback implements ResultCallback2 {
 
 		if (TextUtils.isEmpty(result)) {
 			SdkUtils.showToast(activity,
-					activity.getResources().getString(ResourceUtil.getIdentifier(activity, "string",
+					activity.getResources().getString(ResourceUtil.getResId(activity, "string",
 							"kkk_register_protocol_failure")));
 		} else {
 			try {
@@ -46,7 +46,7 @@ class RegisterProtocolCallback implements ResultCallback2 {
 					}
 				} else {
 					SdkUtils.showToast(activity,
-							activity.getResources().getString(ResourceUtil.getIdentifier(activity, "string",
+							activity.getResources().getString(ResourceUtil.getResId(activity, "string",
 									"kkk_register_protocol_failure")));
 				}
 

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.fenlaria.plane.sdkmgr.Utils;
 import com.jc.overseasdk.exception.BillingResult;
 import com.jc.overseasdk.exception.Purchase;
 import com.jc.overseasdk.util.CipherUtils;
@@ -103,12 +104,12 @@ public class NetworkClient {
 	 */
 	@SuppressWarnings("deprecation")
 	private String getDeviceValue(String key) {
-		String value = PrefsUtil.getValue(context, key);
+		String value = PrefsUtil.getString(context, key);
 		if (TextUtils.isEmpty(value)) {
 			if (key.equals("imei")) {
-				value = DeviceInfo.getImei(context);
+				value = Utils.getIMEI(context);
 			} else if (key.equals("mac")) {
-				value = DeviceInfo.getMac(context);
+				value = Utils.getMAC(context);
 			} else if (key.equals("device")) {
 				value = DeviceInfo.getDeviceName(context);
 			} else if (key.equals("screen")) {
@@ -120,7 +121,7 @@ public class NetworkClient {
 				}
 			}
 
-			PrefsUtil.putValue(context, key, value);
+			PrefsUtil.putString(context, key, value);
 		}
 
 		return value;
@@ -209,7 +210,7 @@ public class NetworkClient {
 	private void saveOrder(String orderId, String url) {
 		org.json.JSONArray array = null;
 
-		String value = PrefsUtil.getValue(context, "make_order");
+		String value = PrefsUtil.getString(context, "make_order");
 		if (!TextUtils.isEmpty(value)) {
 			try {
 				array = new org.json.JSONArray(value);
@@ -226,7 +227,7 @@ public class NetworkClient {
 			obj.put("url", url);
 			array.put(obj);
 
-			PrefsUtil.putValue(context, "make_order", array.toString());
+			PrefsUtil.putString(context, "make_order", array.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -582,19 +583,19 @@ public class NetworkClient {
 			p.put("login_type", UserSession.getInstance().loginType);
 			p.put("user_id", UserSession.getInstance().sessionId);
 
-			p.put("server_id", apiConfig.role.getServerId());
-			p.put("server_name", apiConfig.role.getServerName());
-			p.put("role_id", apiConfig.role.getRoleId());
-			p.put("role_name", apiConfig.role.getRoleName());
+			p.put("server_id", apiConfig.chargeInfo.getServerId());
+			p.put("server_name", apiConfig.chargeInfo.getServerName());
+			p.put("role_id", apiConfig.chargeInfo.getRoleId());
+			p.put("role_name", apiConfig.chargeInfo.getRoleName());
 
 			p.put("order_id", null == purchase ? apiConfig.orderId
 					: purchase.getOrderId());
 			p.put("sdk_callback_info", null == purchase ? ""
 					: purchase.getCallbackInfo());
-			if (!billingResult.isError()) {
+			if (!billingResult.isFailure()) {
 				p.put("sdk_callback_error", "");
 			} else {
-				p.put("sdk_callback_error", billingResult.getErrorMessage());
+				p.put("sdk_callback_error", billingResult.getMessage());
 			}
 
 			this.addRequestInfo(p);
@@ -615,7 +616,7 @@ public class NetworkClient {
 
 			String url = buildBackupUrl(params);
 
-			if (billingResult.needsSaveOrder()) {
+			if (billingResult.isSuccess()) {
 				saveOrder(apiConfig.orderId, url);
 			}
 
@@ -752,7 +753,7 @@ public class NetworkClient {
 			p.put("system", DeviceInfo.getSystemVersion());
 			p.put("system_language", java.util.Locale.getDefault()
 					.getLanguage());
-			p.put("net", DeviceInfo.getNetworkName(context));
+			p.put("net", getNetworkType(context));
 			p.put("operator", DeviceInfo.getOperator(context));
 			p.put("location", DeviceInfo.getLocation(context));
 
@@ -816,11 +817,11 @@ public class NetworkClient {
 			p.put("user_name", userName);
 			p.put("password", password);
 
-			p.put("mobile", DeviceInfo.getImei(context));
-			p.put("mac", DeviceInfo.getMac(context));
+			p.put("mobile", Utils.getIMEI(context));
+			p.put("mac", Utils.getMAC(context));
 			p.put("phone", "");
 			p.put("email", "");
-			p.put("reg_canal", DeviceInfo.getRegChannel(context));
+			p.put("reg_canal", DeviceInfo.getChannelId(context));
 			p.put("reg_ip", "");
 
 			HashMap params = new HashMap();

@@ -15,7 +15,7 @@ import com.jc.overseasdk.util.ResourceUtil;
 public class CommonDialog extends Dialog {
 
 	public CommonDialog(Context context, View view) {
-		super(context, ResourceUtil.getId(context, "style", "KKKDialog"));
+		super(context, ResourceUtil.getResId(context, "style", "KKKDialog"));
 		setupWindow(context, view);
 	}
 	
@@ -23,7 +23,7 @@ public class CommonDialog extends Dialog {
 		setContentView(view);
 		setCanceledOnTouchOutside(false);
 		Window window = this.getWindow();
-		window.setWindowAnimations(ResourceUtil.getId(context, "style", "KKKDialogAnim"));
+		window.setWindowAnimations(ResourceUtil.getResId(context, "style", "KKKDialogAnim"));
 	}
 	
 	

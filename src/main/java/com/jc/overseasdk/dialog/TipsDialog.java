@@ -24,32 +24,32 @@ public class TipsDialog extends Dialog {
 	 * @param showCancel 是否显示关闭按钮
 	 */
 	public TipsDialog(Context context, Boolean isFull, Boolean showCancel) {
-		super(context, ResourceUtil.getId(context, "style", "KKKDialog"));
+		super(context, ResourceUtil.getResId(context, "style", "KKKDialog"));
 
 		setCanceledOnTouchOutside(false);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = this.getWindow();
-		window.setWindowAnimations(ResourceUtil.getId(context, "style", "KKKDialogAnim"));
+		window.setWindowAnimations(ResourceUtil.getResId(context, "style", "KKKDialogAnim"));
 
-		View view = LayoutInflater.from(context).inflate(ResourceUtil.getId(context, "layout", "kkk_common_tips"), null);
+		View view = LayoutInflater.from(context).inflate(ResourceUtil.getResId(context, "layout", "kkk_common_tips"), null);
 		setContentView(view);
 		
-		contentText = (TextView) findViewById(ResourceUtil.getId(context, "id", "kkk_dialog_content"));
+		contentText = (TextView) findViewById(ResourceUtil.getResId(context, "id", "kkk_dialog_content"));
 
 		if (!isFull) {
-			findViewById(ResourceUtil.getId(context, "id", "kkk_dialog_action_rl")).setVisibility(View.GONE);
+			findViewById(ResourceUtil.getResId(context, "id", "kkk_dialog_action_rl")).setVisibility(View.GONE);
 		}else {
-			findViewById(ResourceUtil.getId(context, "id", "kkk_dialog_title")).setVisibility(View.GONE);
-			findViewById(ResourceUtil.getId(context, "id", "kkk_dialog_title_line")).setVisibility(View.GONE);
+			findViewById(ResourceUtil.getResId(context, "id", "kkk_dialog_title")).setVisibility(View.GONE);
+			findViewById(ResourceUtil.getResId(context, "id", "kkk_dialog_title_line")).setVisibility(View.GONE);
 		}
 		if (!showCancel) {
-			findViewById(ResourceUtil.getId(context, "id", "kkk_dialog_action_cancle")).setVisibility(View.GONE);
-			findViewById(ResourceUtil.getId(context, "id", "kkk_dialog_action_line")).setVisibility(View.GONE);
+			findViewById(ResourceUtil.getResId(context, "id", "kkk_dialog_action_cancle")).setVisibility(View.GONE);
+			findViewById(ResourceUtil.getResId(context, "id", "kkk_dialog_action_line")).setVisibility(View.GONE);
 		}
 
 		//对话框中的按钮
-		findViewById(ResourceUtil.getId(context, "id", "kkk_dialog_action")).setOnClickListener(new ActionClickListener(this));
-		findViewById(ResourceUtil.getId(context, "id", "kkk_dialog_action_cancle")).setOnClickListener(new CancelClickListener(this));
+		findViewById(ResourceUtil.getResId(context, "id", "kkk_dialog_action")).setOnClickListener(new ActionClickListener(this));
+		findViewById(ResourceUtil.getResId(context, "id", "kkk_dialog_action_cancle")).setOnClickListener(new CancelClickListener(this));
 	}
 
 	ConfirmListener confirmListener;

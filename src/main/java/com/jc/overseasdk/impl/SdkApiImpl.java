@@ -79,7 +79,7 @@ public class SdkApiImpl implements SdkApi {
         Logger.log("SDK登录操作, 弹出sdk界面打点");
 
         // 上报登录界面弹出
-        NetworkClient.getInstance().reportAction(activity, "1");
+        NetworkClient.getInstance().reportLog(activity, "1");
         activity.startActivity(new Intent(activity, JCLoginAcivity.class));
     }
 
@@ -87,12 +87,12 @@ public class SdkApiImpl implements SdkApi {
     public boolean exit(Activity activity) {
         Logger.log("游戏退出");
 
-        View view = activity.getLayoutInflater().inflate(ResourceUtil.getResourceId(activity, "layout", "kkk_common_dialog_exit"), null);
+        View view = activity.getLayoutInflater().inflate(ResourceUtil.getResId(activity, "layout", "kkk_common_dialog_exit"), null);
         final CommonDialog dialog = new CommonDialog(activity, view);
         // 显示对话框
         dialog.show();
-        View ok = view.findViewById(ResourceUtil.getResourceId(activity, "id", "kkk_exit_ok"));
-        View cancel = view.findViewById(ResourceUtil.getResourceId(activity, "id", "kkk_exit_cancel"));
+        View ok = view.findViewById(ResourceUtil.getResId(activity, "id", "kkk_exit_ok"));
+        View cancel = view.findViewById(ResourceUtil.getResId(activity, "id", "kkk_exit_cancel"));
         cancel.setOnClickListener(new DismissClickListener(this, dialog));
         ok.setOnClickListener(new ExitClickListener(this, dialog));
         return true;
@@ -103,7 +103,7 @@ public class SdkApiImpl implements SdkApi {
         Logger.log("进入账户中心操作");
         if (TextUtils.isEmpty(UserSession.getInstance().sessionId)) {
             Toastor toastor = new Toastor(activity);
-            toastor.showToast(ResourceUtil.getResourceId(activity, "string", "kkk_login_before"));
+            toastor.showToast(ResourceUtil.getResId(activity, "string", "kkk_login_before"));
         } else {
             activity.startActivity(new Intent(activity, JCAccountCenterActivity.class));
 

@@ -124,7 +124,7 @@ public class SdkUtils {
 		try {
 			String t = search.getString("d");
 			String time = TimestampFormatter.format(search.getString("ts"));
-			String k= KeyGenerator.generate(time + time);
+			String k= KeyGenerator.generateKey(time + time);
 			decrypt = CipherUtils.decrypt(t, k);
 		} catch (JSONException e) {
 			e.printStackTrace();

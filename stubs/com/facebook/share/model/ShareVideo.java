@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Facebook SDK's ShareVideo: one local video file to share.
+ */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareVideo implements ShareMedia {
+    public Uri localUrl;
+
+    public static class Builder {
+        private final ShareVideo video = new ShareVideo();
+
+        public Builder setLocalUrl(Uri localUrl) {
+            video.localUrl = localUrl;
+            return this;
+        }
+
+        public ShareVideo build() {
+            return video;
+        }
+    }
+}
