@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Play Store's in-app billing v3 interface (an AIDL interface that no registry
+ * serves): the calls BillingHelper makes, with a Stub whose asInterface casts an in-process binder.
+ */
 package com.android.vending.billing;
 
 import android.os.Binder;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Play Store's billing service; see the class comment for how a test binds it
+ * and makes the user pay.
+ */
 package com.android.vending.billing;
 
 import android.app.Activity;
