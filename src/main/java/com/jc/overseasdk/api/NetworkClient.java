@@ -617,7 +617,7 @@ public class NetworkClient {
 			String url = buildBackupUrl(params);
 
 			if (billingResult.isSuccess()) {
-				saveOrder(apiConfig.orderId, url);
+				saveOrder(purchase.getOrderId(), url);
 			}
 
 			Logger.log("send pay url:" + url + ", params:" + json.toString());
