@@ -1,10 +1,11 @@
 package com.jc.overseasdk.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+
+import com.fenlaria.plane.sdkmgr.Utils;
 
 import java.util.Locale;
 
@@ -14,13 +15,7 @@ public class DeviceInfo {
 	 * 二级渠道id，取自manifest中的JC_CHANNEL_ID，没有时返回0
 	 */
 	public static int getChannelId(Context context) {
-		try {
-			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData.getInt("JC_CHANNEL_ID");
-		} catch (Exception e) {
-			e.printStackTrace();
-			return 0;
-		}
+		return Utils.getInt(context, "JC_CHANNEL_ID");
 	}
 
 	/**
