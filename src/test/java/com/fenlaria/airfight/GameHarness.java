@@ -1,11 +1,14 @@
 package com.fenlaria.airfight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -58,6 +61,14 @@ public final class GameHarness {
 		session.userId = "";
 		session.loginType = "";
 		return Robolectric.buildActivity(Airfight.class).setup().get();
+	}
+
+	/** Opens the screen that the activity started last, as Android would, forgetting what it started before. */
+	public static <T extends Activity> T openStarted(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		shadowOf(from).clearNextStartedActivities();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Values passed to the Lua global function of that name, in order. */

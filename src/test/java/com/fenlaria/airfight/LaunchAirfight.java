@@ -1,9 +1,6 @@
 package com.fenlaria.airfight;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,7 +15,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,9 +36,8 @@ public class LaunchAirfight {
 			System.out.println("Airfight started: " + game.getComponentName());
 			SDKBridge.doLogin();
 			GameHarness.idle();
-			Intent login = shadowOf(game).getNextStartedActivity();
-			System.out.println("SDK opened: " + login.getComponent().getClassName());
-			Robolectric.buildActivity(JCLoginAcivity.class, login).setup();
+			JCLoginAcivity login = GameHarness.openStarted(game, JCLoginAcivity.class);
+			System.out.println("SDK opened: " + login.getClass().getName());
 			GameHarness.idle();
 			System.out.println("Lua calls so far: " + ShadowLog.getLogsForTag("Lua").size());
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {

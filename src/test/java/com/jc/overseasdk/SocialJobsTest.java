@@ -3,6 +3,7 @@ package com.jc.overseasdk;
 import static com.fenlaria.airfight.GameHarness.idle;
 import static com.fenlaria.airfight.GameHarness.idleUntil;
 import static com.fenlaria.airfight.GameHarness.launch;
+import static com.fenlaria.airfight.GameHarness.openStarted;
 import static com.fenlaria.airfight.GameHarness.lua;
 import static com.fenlaria.airfight.GameHarness.server;
 import static com.fenlaria.airfight.GameHarness.stopServer;
@@ -104,17 +105,10 @@ public class SocialJobsTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** Opens the screen the game just started, forgetting what was started before. */
-	private <T extends Activity> T openStarted(Class<T> screen) {
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		shadowOf(game).clearNextStartedActivities();
-		return open(screen, intent);
-	}
-
 	private JCLoginAcivity openLogin() {
 		SDKBridge.doLogin();
 		idle();
-		return openStarted(JCLoginAcivity.class);
+		return openStarted(game, JCLoginAcivity.class);
 	}
 
 	/** Google login from the login dialog; the sign-in screen answers with this account (null: failed). */
@@ -147,7 +141,7 @@ public class SocialJobsTest {
 	private JCAccountCenterActivity openAccountCenter() {
 		SDKBridge.showAccountCenter();
 		idle();
-		return openStarted(JCAccountCenterActivity.class);
+		return openStarted(game, JCAccountCenterActivity.class);
 	}
 
 	@Test

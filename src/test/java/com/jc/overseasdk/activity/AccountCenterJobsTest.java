@@ -181,8 +181,7 @@ public class AccountCenterJobsTest {
 		game = launch();
 		SDKBridge.doLogin();
 		idle();
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		Robolectric.buildActivity(JCLoginAcivity.class, intent).setup();
+		GameHarness.openStarted(game, JCLoginAcivity.class);
 		Dialog login = ShadowDialog.getLatestDialog();
 		((TextView) login.findViewById(id("kkk_login_3k_username"))).setText(name);
 		((TextView) login.findViewById(id("kkk_login_3k_pwd"))).setText(password);
@@ -196,9 +195,7 @@ public class AccountCenterJobsTest {
 	private JCAccountCenterActivity openCenter() {
 		SDKBridge.showAccountCenter();
 		idle();
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		assertEquals(JCAccountCenterActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(JCAccountCenterActivity.class, intent).setup().get();
+		return GameHarness.openStarted(game, JCAccountCenterActivity.class);
 	}
 
 	private JCEmailSettingActivity openSecureEmail(JCAccountCenterActivity center) {

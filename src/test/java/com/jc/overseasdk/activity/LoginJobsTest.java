@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -65,8 +64,7 @@ public class LoginJobsTest {
 	private JCLoginAcivity openLogin() {
 		SDKBridge.doLogin();
 		idle();
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		return Robolectric.buildActivity(JCLoginAcivity.class, intent).setup().get();
+		return GameHarness.openStarted(game, JCLoginAcivity.class);
 	}
 
 	private View view(String id) {
