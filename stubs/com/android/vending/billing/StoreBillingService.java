@@ -26,7 +26,7 @@ import java.util.UUID;
  * unpaid (the user cancelled: RESULT_CANCELED with RESPONSE_CODE 1) unless a test's own call
  * setCompletePurchases(true) makes the user pay. A paid purchase is built from the sku and payload
  * given to getBuyIntent (orderId "GPA." + counter, a unique purchaseToken), stays owned (reported
- * by getPurchases) until consumePurchase.
+ * by getPurchases, and refused to getBuyIntent with response 7) until consumePurchase.
  * Hooks for a test (or a launcher):
  * - bind it: shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
  *   StoreBillingService.bindIntent(), StoreBillingService.COMPONENT, new StoreBillingService(application));
@@ -96,14 +96,19 @@ public class StoreBillingService extends IInAppBillingService.Stub {
         return 0;
     }
 
+    /** Response 7 (item already owned) while a purchase of the sku is not consumed. */
     @Override
     public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+        Bundle bundle = new Bundle();
+        if (getPurchases(apiVersion, packageName, type, null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").contains(sku)) {
+            bundle.putInt("RESPONSE_CODE", 7);
+            return bundle;
+        }
         buyPackage = packageName;
         buySku = sku;
         buyPayload = developerPayload;
         lastBuyService = this;
         Intent buyScreen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending").putExtra("sku", sku);
-        Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, buyScreen, PendingIntent.FLAG_IMMUTABLE));
         return bundle;

@@ -9,7 +9,6 @@ public class ShareLinkContent extends ShareContent {
     public String contentTitle;
     public String contentDescription;
     public Uri contentUrl;
-    public Uri imageUrl;
 
     public static class Builder {
         private final ShareLinkContent content = new ShareLinkContent();
@@ -30,7 +29,6 @@ public class ShareLinkContent extends ShareContent {
         }
 
         public Builder setImageUrl(Uri imageUrl) {
-            content.imageUrl = imageUrl;
             return this;
         }
 

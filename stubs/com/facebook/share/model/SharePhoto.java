@@ -6,13 +6,10 @@ package com.facebook.share.model;
 import android.graphics.Bitmap;
 
 public class SharePhoto implements ShareMedia {
-    public Bitmap bitmap;
-
     public static class Builder {
         private final SharePhoto photo = new SharePhoto();
 
         public Builder setBitmap(Bitmap bitmap) {
-            photo.bitmap = bitmap;
             return this;
         }
 

@@ -5,18 +5,13 @@ package com.facebook.share.model;
 
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SharePhotoContent extends ShareContent {
-    public final List<SharePhoto> photos = new ArrayList<>();
     public Uri contentUrl;
 
     public static class Builder {
         private final SharePhotoContent content = new SharePhotoContent();
 
         public Builder addPhoto(SharePhoto photo) {
-            content.photos.add(photo);
             return this;
         }
 

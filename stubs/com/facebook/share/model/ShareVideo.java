@@ -6,13 +6,10 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 public class ShareVideo implements ShareMedia {
-    public Uri localUrl;
-
     public static class Builder {
         private final ShareVideo video = new ShareVideo();
 
         public Builder setLocalUrl(Uri localUrl) {
-            video.localUrl = localUrl;
             return this;
         }
 

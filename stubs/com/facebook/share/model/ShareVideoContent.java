@@ -6,7 +6,6 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 public class ShareVideoContent extends ShareContent {
-    public ShareVideo video;
     public Uri contentUrl;
     public String contentTitle;
     public String contentDescription;
@@ -15,7 +14,6 @@ public class ShareVideoContent extends ShareContent {
         private final ShareVideoContent content = new ShareVideoContent();
 
         public Builder setVideo(ShareVideo video) {
-            content.video = video;
             return this;
         }
 

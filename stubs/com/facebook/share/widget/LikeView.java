@@ -20,10 +20,6 @@ public class LikeView extends TextView {
     private OnUpdateCallBackListener listener;
     private boolean liked;
 
-    public LikeView(Context context) {
-        this(context, null);
-    }
-
     public LikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Like");

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.fenlaria.airfight.Airfight;
+import com.fenlaria.plane.sdkmgr.Utils;
 import com.jc.overseasdk.JCSdkManager;
 import com.jc.overseasdk.api.JCSdkCallBack;
 import com.jc.overseasdk.entry.JCSdkChargeInfo;
@@ -119,6 +120,9 @@ public class SDKManager {
 		initInfo.setProductName("金币");
 		//是否DEBUG
 		initInfo.setDebug(true);
+		// Google sign-in client id and customer-service page: manifest meta-data.
+		initInfo.googleLoginKey = Utils.getString(mContext, "JC_GOOGLE_LOGIN_KEY");
+		initInfo.serviceUrl = Utils.getString(mContext, "JC_SERVICE_URL");
 		manger = JCSdkManager.getInstance();
 		manger.init(mContext, initInfo, new JCSdkCallBack() {
 

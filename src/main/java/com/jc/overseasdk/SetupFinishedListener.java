@@ -40,6 +40,7 @@ class SetupFinishedListener implements OnSetupFinishedListener {
             Logger.log("Setup successful. Querying inventory.");
             // Set before the query so that startCharge and destroy see a ready helper.
             owner.setupDone = true;
+            owner.sendHistoryOrders();
             try {
                 owner.billingHelper.queryInventoryAsync(owner.inventoryListener);
             } catch (SdkException e) {

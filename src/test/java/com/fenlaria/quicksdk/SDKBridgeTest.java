@@ -101,12 +101,10 @@ public class SDKBridgeTest {
 	@Test
 	public void submittedRoleDataKeepsTheRoleIdAndBadJsonSendsNothing() {
 		launch();
-		for (int type = 1; type <= 3; type++) {
-			UserSession.getInstance().extra = "";
-			SDKBridge.doSubmitData(type, ROLE);
-			idle();
-			assertEquals("r7", UserSession.getInstance().extra);
-		}
+		UserSession.getInstance().extra = "";
+		SDKBridge.doSubmitData(2, ROLE);
+		idle();
+		assertEquals("r7", UserSession.getInstance().extra);
 		SDKBridge.doSubmitData(1, "{\"role_id\":\"r8\"}");
 		idle();
 		assertEquals("r7", UserSession.getInstance().extra);

@@ -70,12 +70,10 @@ public class PayJobsTest {
 		return game;
 	}
 
-	/** Pays as the game does and waits for the inventory query startCharge starts beside the buy screen. */
+	/** Pays as the game does; the store's buy screen is then open. */
 	private static void pay(String json, String order) {
-		GooglePayManager.getInstance().inventory = null;
 		SDKBridge.setHttpAddress("http://game.example");
 		SDKBridge.doRealPay(1, 0.99f, json, order);
-		idleUntil(() -> GooglePayManager.getInstance().inventory != null);
 	}
 
 	/** Hands the store's answer to the game as Android delivers the buy screen's result. */
@@ -93,7 +91,7 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void paidPurchaseIsNotifiedConsumedAndReachesLua() throws Exception {
+	public void paidPurchaseIsNotifiedConsumedAndReachesLuaAndCanBeBoughtAgain() throws Exception {
 		SdkServer server = GameHarness.server();
 		Airfight game = launchWithStore();
 		SDKBridge.doLogin();
@@ -110,6 +108,23 @@ public class PayJobsTest {
 		// The server's answer (OrderSendCallback) drops the stored order so history never re-sends it.
 		idleUntil(() -> ShadowLog.getLogsForTag("JCSdk").stream().anyMatch(l -> l.msg.startsWith("pay result:")));
 		assertEquals("[]", PrefsUtil.getString(game, "make_order"));
+
+		pay(PAY, "game-order-1b");
+		answerBuyScreen(game);
+		idleUntil(() -> server.payNotifies.size() == 2 && lua("onSDKPayDone").size() == 2 && owned().isEmpty());
+	}
+
+	@Test
+	public void buyingASkuStillOwnedFailsAsTheStoreSays() {
+		Airfight game = launchWithStore();
+		store.getBuyIntent(3, app.getPackageName(), "gem_99", "inapp", "old-order");
+		StoreBillingService.setCompletePurchases(true);
+		StoreBillingService.lastPurchaseResult();
+		pay(PAY, "game-order-7");
+		idle();
+		assertNull(shadowOf(game).getLastIntentSenderRequest());
+		assertEquals("Unable to buy item (response 7).", ShadowToast.getTextOfLatestToast());
+		assertTrue(lua("onSDKPayDone").isEmpty());
 	}
 
 	@Test
@@ -146,7 +161,7 @@ public class PayJobsTest {
 		idle();
 		assertNull(shadowOf(game).getLastIntentSenderRequest());
 
-		GoogleApiAvailability.setAvailability(ConnectionResult.SERVICE_MISSING);
+		GoogleApiAvailability.setAvailability(1);
 		SDKBridge.doRealPay(1, 0.99f, PAY, "game-order-5");
 		idle();
 		assertEquals(game.getString(ResourceUtil.getResId(game, "string", "kkk_charge_service_available_error")), dialogText(game));
@@ -179,12 +194,11 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void historyOrdersAreResentOnceAndCleared() {
+	public void storedOrdersAreResentAtLaunchAndCleared() {
 		SdkServer server = GameHarness.server();
-		Airfight game = launchWithStore();
-		PrefsUtil.putString(game, "make_order", "[{\"order_id\":\"o1\",\"url\":\"http://api-tw.primary-host.example/?ct=pay&ac=notify\"},"
+		PrefsUtil.putString(app, "make_order", "[{\"order_id\":\"o1\",\"url\":\"http://api-tw.primary-host.example/?ct=pay&ac=notify\"},"
 				+ "{\"order_id\":\"o2\",\"url\":\"http://apisdk.primary-host.example/?ct=pay&ac=notify\"}]");
-		GooglePayManager.getInstance().sendHistoryOrders();
+		Airfight game = launchWithStore();
 		assertEquals("", PrefsUtil.getString(game, "make_order"));
 		idleUntil(() -> notifies(server) == 2);
 	}

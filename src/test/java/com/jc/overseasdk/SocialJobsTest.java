@@ -40,7 +40,6 @@ import com.jc.overseasdk.activity.JCAccountCenterActivity;
 import com.jc.overseasdk.activity.JCEmailSettingActivity;
 import com.jc.overseasdk.activity.JCLoginAcivity;
 import com.jc.overseasdk.api.UserSession;
-import com.jc.overseasdk.entry.config.GoogleConfig;
 import com.jc.overseasdk.server.SdkServer;
 import com.jc.overseasdk.util.ResourceUtil;
 
@@ -93,14 +92,6 @@ public class SocialJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(id(name)).performClick();
 	}
 
-	/** Re-runs the Google init as the SDK does with this sign-in client id (null: no client). */
-	private void googleClient(String clientId) {
-		GoogleLoginManager google = GoogleLoginManager.getInstance();
-		GoogleConfig.getInstance().googleLoginKey = clientId;
-		ReflectionHelpers.setField(google, "apiClient", null);
-		google.init(game, ReflectionHelpers.getField(google, "initInfo"));
-	}
-
 	private <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
@@ -113,7 +104,6 @@ public class SocialJobsTest {
 
 	/** Google login from the login dialog; the sign-in screen answers with this account (null: failed). */
 	private JCLoginAcivity googleLogin(GoogleSignInAccount account) {
-		googleClient("client-id.apps.googleusercontent.com");
 		JCLoginAcivity login = openLogin();
 		click("kkk_login_google");
 		IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
@@ -163,7 +153,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void googleLoginWithoutClientShowsErrorWhoseOkOrBackReportsFailure() {
-		googleClient(null);
+		GoogleLoginManager.getInstance().apiClient = null;
 		JCLoginAcivity login = openLogin();
 		View google = ShadowDialog.getLatestDialog().findViewById(id("kkk_login_google"));
 		google.performClick();

@@ -6,21 +6,15 @@ package com.jc.overseasdk.check;
  * Addresses and ports are hexadecimal in the file.
  */
 public class TcpEntry {
-    public long localAddress;
     public int localPort;
     public long remoteAddress;
-    public int remotePort;
-    public int state;
 
     public static TcpEntry parse(String[] split) {
         // The row's leading spaces leave an empty first element.
         int i = split[0].length() == 0 ? 1 : 0;
         TcpEntry entry = new TcpEntry();
-        entry.localAddress = Long.parseLong(split[i + 1], 16);
         entry.localPort = Integer.parseInt(split[i + 2], 16);
         entry.remoteAddress = Long.parseLong(split[i + 3], 16);
-        entry.remotePort = Integer.parseInt(split[i + 4], 16);
-        entry.state = Integer.parseInt(split[i + 5], 16);
         return entry;
     }
 }

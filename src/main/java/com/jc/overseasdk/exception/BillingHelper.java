@@ -83,12 +83,17 @@ public class BillingHelper {
         }
     }
 
-    /** Starts the store's buy screen; its answer comes back through handleActivityResult. */
-    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnPurchaseFinishedListener listener, String payload) {
+    /**
+     * Starts the store's buy screen; its answer comes back through handleActivityResult. The
+     * purchase flow is the helper's async operation until its result is handed on.
+     */
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnPurchaseFinishedListener listener, String payload) throws SdkException {
+        startAsync("launchPurchaseFlow");
         try {
             Bundle buyIntentBundle = service.getBuyIntent(API_VERSION, context.getPackageName(), sku, ITEM_TYPE_INAPP, payload);
             int response = getResponseCode(buyIntentBundle);
             if (response != 0) {
+                asyncOperation = null;
                 listener.onPurchaseFinished(new BillingResult(response, "Unable to buy item (response " + response + ")."), null);
                 return;
             }
@@ -99,6 +104,7 @@ public class BillingHelper {
             activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (RemoteException | IntentSender.SendIntentException e) {
             purchaseListener = null;
+            asyncOperation = null;
             listener.onPurchaseFinished(new BillingResult(-1004, "Failed to start the purchase flow: " + e), null);
         }
     }
@@ -128,6 +134,7 @@ public class BillingHelper {
             }
         }
         logDebug("Purchase result: " + result);
+        asyncOperation = null;
         listener.onPurchaseFinished(result, purchase);
         return true;
     }

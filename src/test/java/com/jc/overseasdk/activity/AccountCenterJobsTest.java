@@ -22,7 +22,6 @@ import com.fenlaria.airfight.GameHarness;
 import com.fenlaria.quicksdk.SDKBridge;
 import com.jc.overseasdk.api.NetworkClient;
 import com.jc.overseasdk.api.UserSession;
-import com.jc.overseasdk.entry.config.GoogleConfig;
 import com.jc.overseasdk.server.SdkServer;
 import com.jc.overseasdk.util.ResourceUtil;
 import com.jc.overseasdk.util.SdkUtils;
@@ -74,13 +73,23 @@ public class AccountCenterJobsTest {
 	}
 
 	@Test
-	public void customerServiceWithoutUrlToasts() {
+	public void customerServiceOnLoginAndInAccountCenterOpensTheConfiguredPage() {
+		game = launch();
+		SDKBridge.doLogin();
+		idle();
+		JCLoginAcivity login = GameHarness.openStarted(game, JCLoginAcivity.class);
+		ShadowDialog.getLatestDialog().findViewById(id("kkk_login_account_service")).performClick();
+		assertServicePage(shadowOf(login).getNextStartedActivity());
+
 		server.addUser("center02", "secret1", "");
 		JCAccountCenterActivity center = loginAndOpenCenter("center02", "secret1");
-		GoogleConfig.getInstance().serviceUrl = null;
 		view(center, "kkk_account_center_customer_service_lay").performClick();
-		assertEquals(text("kkk_no_contact"), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(center).getNextStartedActivity());
+		assertServicePage(shadowOf(center).getNextStartedActivity());
+	}
+
+	private static void assertServicePage(Intent page) {
+		assertEquals(JCWebviewPageActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://sdk-tw.primary-host.example/service", page.getStringExtra("url"));
 	}
 
 	@Test
@@ -94,7 +103,6 @@ public class AccountCenterJobsTest {
 		email.addressInput.setText("not-an-email");
 		view(email, "kkk_email_setting_operate").performClick();
 		assertEquals(text("kkk_email_setting_format_error"), email.errorTipsText.getText().toString());
-		assertEquals(0, count("sendemail"));
 
 		// an address bound to another account shows its error
 		submitAndConfirm(email, "taken@mail.com");
@@ -103,6 +111,7 @@ public class AccountCenterJobsTest {
 
 		submitAndConfirm(email, "me@mail.com");
 		idleUntil(() -> tipsAction() != null);
+		assertEquals(2, count("sendemail"));
 		JSONObject bind = last("sendemail").p;
 		assertEquals(1, bind.getInt("type"));
 		assertEquals("me@mail.com", bind.getString("email"));
@@ -137,11 +146,11 @@ public class AccountCenterJobsTest {
 		assertEquals("kkk_change_password_enter_old_password_error", tryPassword(change, "wrong11", "newpass22"));
 		assertEquals("kkk_change_password_enter_new_password_length_error", tryPassword(change, "oldpass1", "abc"));
 		assertEquals("kkk_change_password_enter_new_password_format_error", tryPassword(change, "oldpass1", "new_pass22"));
-		assertEquals(0, count("changepwd"));
 
 		tryPassword(change, "oldpass1", "newpass22");
 		ShadowDialog.getLatestDialog().findViewById(id("kkk_dialog_action")).performClick();
 		idleUntil(() -> tipsAction() != null);
+		assertEquals(1, count("changepwd"));
 		JSONObject p = last("changepwd").p;
 		assertEquals("oldpass1", p.getString("password"));
 		assertEquals("newpass22", p.getString("new_password"));

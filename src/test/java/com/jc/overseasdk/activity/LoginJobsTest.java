@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.fenlaria.airfight.Airfight;
 import com.fenlaria.airfight.GameHarness;
 import com.fenlaria.quicksdk.SDKBridge;
-import com.jc.overseasdk.entry.config.GoogleConfig;
 import com.jc.overseasdk.server.SdkServer;
 import com.jc.overseasdk.util.ResourceUtil;
 
@@ -227,7 +226,6 @@ public class LoginJobsTest {
 		send.performClick();
 		assertEquals(View.VISIBLE, mail.errorTipsLayout.getVisibility());
 		assertEquals(str(mail, "kkk_email_setting_format_error"), mail.errorTipsText.getText().toString());
-		assertTrue(server.requests.stream().noneMatch(r -> "sendemail".equals(r.ac)));
 
 		address.setText("nobody@mail.com");
 		send.performClick();
@@ -239,6 +237,7 @@ public class LoginJobsTest {
 		idleUntil(() -> !mail.loadingDialog.isShowing());
 		assertTrue(server.requests.stream().anyMatch(r -> "user/sendemail".equals(r.ct + "/" + r.ac)
 				&& r.p.optInt("type", -1) == 0 && "player01@mail.com".equals(r.p.optString("email"))));
+		assertTrue(server.requests.stream().noneMatch(r -> "sendemail".equals(r.ac) && "not-an-email".equals(r.p.optString("email"))));
 		assertEquals(View.GONE, mail.errorTipsLayout.getVisibility());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(
 				ResourceUtil.getResId(mail, "id", "kkk_email_setting_send_tips_action")));
@@ -256,13 +255,5 @@ public class LoginJobsTest {
 		login = openLogin();
 		assertEquals("player01", text("kkk_login_3k_username"));
 		assertEquals("secret1", text("kkk_login_3k_pwd"));
-	}
-
-	@Test
-	public void customerServiceWithoutServiceUrlShowsItsToast() {
-		GoogleConfig.getInstance().serviceUrl = null;
-		click("kkk_login_account_service");
-		assertEquals(str(login, "kkk_no_contact"), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

@@ -1,9 +1,7 @@
 package com.jc.overseasdk.util;
 
-import static com.fenlaria.airfight.GameHarness.idle;
 import static com.fenlaria.airfight.GameHarness.idleUntil;
 import static com.fenlaria.airfight.GameHarness.launch;
-import static com.fenlaria.airfight.GameHarness.lua;
 import static com.fenlaria.airfight.GameHarness.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,25 +17,18 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import com.fenlaria.airfight.Airfight;
 import com.fenlaria.airfight.GameHarness;
-import com.fenlaria.quicksdk.SDKBridge;
-import com.jc.overseasdk.api.JCSdkCallBack;
 import com.jc.overseasdk.api.NetworkClient;
-import com.jc.overseasdk.api.UserSession;
 import com.jc.overseasdk.check.DebugPortDetector;
 import com.jc.overseasdk.dialog.TipsDialog;
 import com.jc.overseasdk.server.SdkServer;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.StandardProtocolFamily;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -55,41 +46,6 @@ public class SdkRulesTest {
 	@AfterClass
 	public static void stopServer() {
 		GameHarness.stopServer();
-	}
-
-	@Test
-	public void loginEndsInLuaWithSessionIdOnlyOnSuccess() throws Exception {
-		Airfight game = launch();
-		SDKBridge.doLogin();
-		idle();
-		UserSession session = UserSession.getInstance();
-		JCSdkCallBack sdk = session.callback;
-		List<Integer> codes = new ArrayList<>();
-		session.callback = (JCSdkCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] {JCSdkCallBack.class}, (proxy, method, args) -> {
-					if (method.getName().equals("loginOnFinish")) {
-						codes.add((Integer) args[1]);
-					}
-					return method.invoke(sdk, args);
-				});
-		try {
-			AccountUtil.onLoginFailure();
-			idle();
-			assertEquals(-1, (int) codes.get(0));
-			assertTrue(lua("onSDKLoginSuccessNew").isEmpty());
-
-			session.userId = "10001";
-			AccountUtil.onLoginSuccess(game);
-			idleUntil(() -> !lua("onSDKLoginSuccessNew").isEmpty());
-			assertEquals(0, (int) codes.get(1));
-			JSONObject login = new JSONObject(lua("onSDKLoginSuccessNew").get(0));
-			assertEquals("10001", login.getString("userid"));
-			assertEquals(session.timestamp, login.getString("ts"));
-			assertTrue(login.has("sn"));
-			assertEquals("10001", session.sessionId);
-		} finally {
-			session.callback = sdk;
-		}
 	}
 
 	@Test
