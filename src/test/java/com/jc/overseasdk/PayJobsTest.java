@@ -82,6 +82,13 @@ public class PayJobsTest {
 		SDKBridge.onActivityResult(game, 100001, r.getResultCode(), r.getResultData());
 	}
 
+	/** The user has paid for this sku in the store earlier, and it is not consumed yet. */
+	private void alreadyOwned(String sku) {
+		store.getBuyIntent(3, app.getPackageName(), sku, "inapp", "old-order");
+		StoreBillingService.setCompletePurchases(true);
+		StoreBillingService.lastPurchaseResult();
+	}
+
 	private List<String> owned() {
 		return store.getPurchases(3, app.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
 	}
@@ -117,9 +124,7 @@ public class PayJobsTest {
 	@Test
 	public void buyingASkuStillOwnedFailsAsTheStoreSays() {
 		Airfight game = launchWithStore();
-		store.getBuyIntent(3, app.getPackageName(), "gem_99", "inapp", "old-order");
-		StoreBillingService.setCompletePurchases(true);
-		StoreBillingService.lastPurchaseResult();
+		alreadyOwned("gem_99");
 		pay(PAY, "game-order-7");
 		idle();
 		assertNull(shadowOf(game).getLastIntentSenderRequest());
@@ -177,9 +182,7 @@ public class PayJobsTest {
 	@Test
 	public void inventoryQueryConsumesOwnedPurchasesOfListedProducts() {
 		store = new StoreBillingService(app);
-		store.getBuyIntent(3, app.getPackageName(), "gem_99", "inapp", "old-order");
-		StoreBillingService.setCompletePurchases(true);
-		StoreBillingService.lastPurchaseResult();
+		alreadyOwned("gem_99");
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(StoreBillingService.bindIntent(), StoreBillingService.COMPONENT, store);
 		Airfight game = launch();
 		GooglePayManager pm = GooglePayManager.getInstance();
