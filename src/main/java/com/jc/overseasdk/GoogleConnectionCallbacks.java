@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Signs out on each connect while this is registered; switchAccount adds a new instance each call.
+ * Signs out on the first connect after switchAccount registers it, then unregisters itself.
  */
 class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     final GoogleLoginManager owner;
@@ -23,6 +23,7 @@ class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
         if (owner.apiClient.isConnected()) {
             Auth.GoogleSignInApi.signOut(owner.apiClient).setResultCallback(new SignOutCallback(this));
         }
+        owner.apiClient.unregisterConnectionCallbacks(this);
     }
 
     @Override

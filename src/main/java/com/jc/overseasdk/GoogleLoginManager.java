@@ -173,7 +173,11 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
         Logger.log("谷歌解绑账户");
         UserSession.getInstance().userId = "";
         UserSession.getInstance().loginType = "";
-        Auth.GoogleSignInApi.revokeAccess(apiClient).setResultCallback(new RevokeAccessCallback(this));
+        if (apiClient == null) {
+            DialogBuilder.show(activity, activity.getResources().getString(ResourceUtil.getResId(activity, "string", "kkk_login_google_error")), true, false);
+        } else {
+            Auth.GoogleSignInApi.revokeAccess(apiClient).setResultCallback(new RevokeAccessCallback(this));
+        }
     }
 
     @Override

@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
  * machine; the game calls SDKBridge.doLogin() as its scripts do, and the login dialog that opens is
  * printed and drawn to target/login-dialog.png. Left out of the plain test run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchAirfight {
 	@Test

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 
 import com.fenlaria.airfight.Airfight;
 import com.fenlaria.airfight.GameHarness;
+import com.fenlaria.airfight.GameRunner;
 import com.jc.overseasdk.activity.JCLoginAcivity;
 import com.jc.overseasdk.api.UserSession;
 import com.jc.overseasdk.server.SdkServer;
@@ -32,12 +33,11 @@ import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The game's calls into SDKBridge, as its Lua scripts make them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class SDKBridgeTest {
 	private static final String ROLE = "{\"role_id\":\"r7\",\"role_name\":\"Ace\",\"role_level\":\"3\","
 			+ "\"server_id\":\"s1\",\"server_name\":\"One\",\"balance\":\"10\"}";
@@ -148,14 +148,14 @@ public class SDKBridgeTest {
 		server.putFile("/levels/1.dat", data);
 		File saved = new File(game.getCacheDir(), "dl/1.dat");
 
-		SDKBridge.doSingleFileDownload("http://localhost/levels/1.dat", 5000, saved.getPath(), 3);
+		SDKBridge.doSingleFileDownload("https://localhost/levels/1.dat", 5000, saved.getPath(), 3);
 		idleUntil(() -> !lua("onFileDownloadedCallback").isEmpty());
 		JSONObject done = new JSONObject(lua("onFileDownloadedCallback").get(0));
 		assertEquals(3, done.getInt("fileindex"));
 		assertEquals(saved.getPath(), done.getString("filepath"));
 		assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
 
-		SDKBridge.doSingleFileDownload("http://localhost/levels/2.dat", 5000, saved.getPath() + "2", 4);
+		SDKBridge.doSingleFileDownload("https://localhost/levels/2.dat", 5000, saved.getPath() + "2", 4);
 		idleUntil(() -> lua("onFileDownloadedCallback").size() == 2);
 		assertEquals(-1000, new JSONObject(lua("onFileDownloadedCallback").get(1)).getInt("fileindex"));
 		assertFalse(new File(saved.getPath() + "2").exists());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.vending.billing.StoreBillingService;
 import com.fenlaria.airfight.Airfight;
 import com.fenlaria.airfight.GameHarness;
+import com.fenlaria.airfight.GameRunner;
 import com.fenlaria.quicksdk.SDKBridge;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -33,7 +34,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Pay (job 10): SDKBridge.doRealPay -> store buy screen -> pay/notify -> consume -> Lua onSDKPayDone. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class PayJobsTest {
 	private static final String PAY = "{\"serverId\":\"s7\",\"roleId\":\"r42\",\"roleName\":\"Ace\",\"serverName\":\"Sky\","
 			+ "\"roleLevel\":\"12\",\"vipLevel\":\"3\",\"balance\":\"100\",\"unionName\":\"\",\"sRechid\":\"gem_99\",\"chargeCount\":2}";
@@ -199,8 +199,8 @@ public class PayJobsTest {
 	@Test
 	public void storedOrdersAreResentAtLaunchAndCleared() {
 		SdkServer server = GameHarness.server();
-		PrefsUtil.putString(app, "make_order", "[{\"order_id\":\"o1\",\"url\":\"http://api-tw.primary-host.example/?ct=pay&ac=notify\"},"
-				+ "{\"order_id\":\"o2\",\"url\":\"http://apisdk.primary-host.example/?ct=pay&ac=notify\"}]");
+		PrefsUtil.putString(app, "make_order", "[{\"order_id\":\"o1\",\"url\":\"https://api-tw.primary-host.example/?ct=pay&ac=notify\"},"
+				+ "{\"order_id\":\"o2\",\"url\":\"https://apisdk.primary-host.example/?ct=pay&ac=notify\"}]");
 		Airfight game = launchWithStore();
 		assertEquals("", PrefsUtil.getString(game, "make_order"));
 		idleUntil(() -> notifies(server) == 2);

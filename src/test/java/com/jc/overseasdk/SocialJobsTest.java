@@ -31,6 +31,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.fenlaria.airfight.Airfight;
+import com.fenlaria.airfight.GameRunner;
 import com.fenlaria.quicksdk.SDKBridge;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
@@ -49,14 +50,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Google and Facebook sign-in, switch account, account center, share, like, invite, events. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class SocialJobsTest {
 	private SdkServer server;
 	private Airfight game;

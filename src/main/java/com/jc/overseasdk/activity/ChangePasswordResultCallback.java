@@ -42,7 +42,7 @@ class ChangePasswordResultCallback implements ResultCallback2 {
 
 		if (code == 0) {
 			// 修改成功，保存新的密码
-			SdkUtils.saveUserInfo(UserSession.getInstance().userName, "",
+			SdkUtils.saveUserInfo(UserSession.getInstance().userName, password,
 					activity);
 			UserSession.getInstance().serverTag = password;
 			activity.showSuccessDialog();

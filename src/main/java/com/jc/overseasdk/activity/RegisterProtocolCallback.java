@@ -52,6 +52,9 @@ class RegisterProtocolCallback implements ResultCallback2 {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				SdkUtils.showToast(activity,
+						activity.getResources().getString(ResourceUtil.getResId(activity, "string",
+								"kkk_register_protocol_failure")));
 			}
 		}
 	}

@@ -117,7 +117,7 @@ public class NetworkClient {
 			} else if (key.equals("model")) {
 				value = DeviceInfo.getModel();
 				if (null != value && value.length() > 20) {
-					value = value.substring(0, 19);
+					value = value.substring(0, 20);
 				}
 			}
 
@@ -473,7 +473,7 @@ public class NetworkClient {
 			p.put("user_id", userSession.sessionId);
 
 			p.put("device", getDeviceValue("device"));
-			p.put("game_version", DeviceInfo.getSystemVersion());
+			p.put("game_version", Utils.getAPKVersionName(context));
 			p.put("version", "3.0");
 
 			HashMap params = new HashMap();
@@ -519,7 +519,7 @@ public class NetworkClient {
 			p.put("email", email);
 
 			p.put("device", getDeviceValue("device"));
-			p.put("game_version", DeviceInfo.getSystemVersion());
+			p.put("game_version", Utils.getAPKVersionName(context));
 			p.put("version", "3.0");
 
 			HashMap params = new HashMap();
@@ -757,7 +757,7 @@ public class NetworkClient {
 			p.put("operator", DeviceInfo.getOperator(context));
 			p.put("location", DeviceInfo.getLocation(context));
 
-			p.put("game_version", DeviceInfo.getSystemVersion());
+			p.put("game_version", Utils.getAPKVersionName(context));
 			p.put("version", "3.0");
 			// 模拟器
 			p.put("simulator", SdkUtils.isRiskEnvironment(context) ? 1 : 0);

@@ -19,6 +19,9 @@ class CancelClickListener implements View.OnClickListener {
 		if (dialog.isShowing()){
 			dialog.cancel();
 		}
+		if (null != dialog.cancelListener) {
+			dialog.cancelListener.onCancel();
+		}
 	}
 
 }

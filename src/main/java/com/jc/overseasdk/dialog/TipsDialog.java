@@ -53,7 +53,7 @@ public class TipsDialog extends Dialog {
 	}
 
 	ConfirmListener confirmListener;
-	private CancelListener cancelListener;
+	CancelListener cancelListener;
 
 	/**
 	 * 关闭的监听

@@ -1,5 +1,7 @@
 package com.jc.overseasdk.entry;
 
+import org.json.JSONObject;
+
 /**
  * 分享、点赞、邀请等用户操作后反馈结果的实体类
  *
@@ -28,6 +30,6 @@ public class JCSpecialEntry {
 		return "{\"isFinish\":\"" + isFinish + "\", "
 				+ "\"event\":\"" + event + "\", "
 				+ "\"platformChanleId\":\"" + platformChanleId+ "\","
-				+ "\"message\" : \"" + message + "\"}";
+				+ "\"message\" : " + JSONObject.quote(message) + "}";
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.fenlaria.airfight.Airfight;
 import com.fenlaria.airfight.GameHarness;
+import com.fenlaria.airfight.GameRunner;
 import com.fenlaria.quicksdk.SDKBridge;
 import com.jc.overseasdk.api.NetworkClient;
 import com.jc.overseasdk.api.UserSession;
@@ -32,12 +33,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class AccountCenterJobsTest {
 
 	private SdkServer server;
@@ -89,7 +89,7 @@ public class AccountCenterJobsTest {
 
 	private static void assertServicePage(Intent page) {
 		assertEquals(JCWebviewPageActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://sdk-tw.primary-host.example/service", page.getStringExtra("url"));
+		assertEquals("https://sdk-tw.primary-host.example/service", page.getStringExtra("url"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.fenlaria.airfight.Airfight;
 import com.fenlaria.airfight.GameHarness;
+import com.fenlaria.airfight.GameRunner;
 import com.fenlaria.quicksdk.SDKBridge;
 import com.jc.overseasdk.server.SdkServer;
 import com.jc.overseasdk.util.ResourceUtil;
@@ -35,14 +36,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login (SDKBridge.doLogin) through the screens JCLoginAcivity opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class LoginJobsTest {
 	private SdkServer server;
 	private Airfight game;

@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.fenlaria.airfight.GameHarness;
+import com.fenlaria.airfight.GameRunner;
 import com.jc.overseasdk.api.NetworkClient;
 import com.jc.overseasdk.check.DebugPortDetector;
 import com.jc.overseasdk.dialog.TipsDialog;
@@ -35,12 +36,11 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class SdkRulesTest {
 
 	@AfterClass
@@ -121,7 +121,7 @@ public class SdkRulesTest {
 	}
 
 	@Test
-	public void tipsDialogHidesWhatItsFlagsSayAndConfirmRunsTheListener() {
+	public void tipsDialogHidesWhatItsFlagsSayAndItsButtonsRunTheirListeners() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		TipsDialog bare = DialogBuilder.show(activity, "no actions", false, false);
 		assertEquals(View.GONE, bare.findViewById(ResourceUtil.getResId(activity, "id", "kkk_dialog_action_rl")).getVisibility());
@@ -136,5 +136,12 @@ public class SdkRulesTest {
 		full.findViewById(ResourceUtil.getResId(activity, "id", "kkk_dialog_action")).performClick();
 		assertTrue(confirmed[0]);
 		assertFalse(full.isShowing());
+
+		TipsDialog leave = DialogBuilder.show(activity, "leave?", true, true);
+		boolean[] cancelled = new boolean[1];
+		leave.setCancelListener(() -> cancelled[0] = true);
+		leave.findViewById(ResourceUtil.getResId(activity, "id", "kkk_dialog_action_cancle")).performClick();
+		assertTrue(cancelled[0]);
+		assertFalse(leave.isShowing());
 	}
 }

@@ -68,4 +68,8 @@ public class GoogleApiClient {
             callback.onConnected(null);
         }
     }
+
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callback) {
+        callbacks.remove(callback);
+    }
 }
