@@ -25,7 +25,7 @@ import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.LikeView;
 import com.facebook.share.widget.ShareDialog;
 import com.jc.overseasdk.activity.JCLoginAcivity;
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.api.UserSession;
 import com.jc.overseasdk.dialog.CommonDialog;
 import com.jc.overseasdk.entry.JCSdkFbShareInfo;
@@ -46,7 +46,7 @@ public class FacebookManager {
     private static FacebookManager instance;
     Activity activity;
     private AppEventsLogger eventsLogger;
-    ResultCallback2 loginCallback;
+    JsonResultCallback loginCallback;
     private ShareDialog shareDialog;
     /**
      * Stays null until init; onActivityResult does nothing before then.
@@ -103,7 +103,7 @@ public class FacebookManager {
         activity.startActivity(new Intent(activity, JCLoginAcivity.class));
     }
 
-    public void login(Activity activity, ResultCallback2 callback) {
+    public void login(Activity activity, JsonResultCallback callback) {
         Logger.log("登录Facebook账户");
         this.loginCallback = callback;
         AccessToken accessToken = AccessToken.getCurrentAccessToken();

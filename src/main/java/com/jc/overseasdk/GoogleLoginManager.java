@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.api.UserSession;
 import com.jc.overseasdk.dialog.TipsDialog;
 import com.jc.overseasdk.entry.JCSdkChargeInfo;
@@ -30,7 +30,7 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
      * 谷歌登录客户端
      */
     GoogleApiClient apiClient;
-    ResultCallback2 loginCallback;
+    JsonResultCallback loginCallback;
     private JCSdkInitInfo initInfo;
     private Activity activity;
 
@@ -150,9 +150,9 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
     /**
      * 主动调用谷歌登录接口
      */
-    public void login(final Activity activity, ResultCallback2 resultCallback2) {
+    public void login(final Activity activity, JsonResultCallback callback) {
         Logger.log("谷歌登录");
-        this.loginCallback = resultCallback2;
+        this.loginCallback = callback;
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != ConnectionResult.SUCCESS) {
             showError(activity.getResources().getString(ResourceUtil.getResId(activity, "string", "kkk_service_available_error")));
         }

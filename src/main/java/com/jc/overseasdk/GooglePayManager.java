@@ -8,7 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.jc.overseasdk.api.ApiConfig;
 import com.jc.overseasdk.api.NetworkClient;
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.exception.SdkException;
 import com.jc.overseasdk.exception.BillingHelper;
 import com.jc.overseasdk.exception.BillingResult;
@@ -75,7 +75,7 @@ public class GooglePayManager implements InventoryRefreshListener {
      * Must be forwarded from the host activity, or the purchase flow started with request code
      * 100001 never reports back to purchaseListener.
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log("onActivityResult(" + requestCode + "," + resultCode + "," + data);
         if (billingHelper == null) return;
         if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
@@ -105,7 +105,7 @@ public class GooglePayManager implements InventoryRefreshListener {
             return;
         }
 
-        // 100001 is the request code that onActivityResult2 hands to the helper.
+        // 100001 is the request code that onActivityResult hands to the helper.
         try {
             billingHelper.launchPurchaseFlow(activity, jcSdkChargeInfo.getProductId(), 100001, purchaseListener, ApiConfig.getInstance().developerPayload);
         } catch (Exception e) {
@@ -202,7 +202,7 @@ public class GooglePayManager implements InventoryRefreshListener {
             for (int i = 0; i < arrays.length(); i++) {
                 JSONObject json = arrays.getJSONObject(i);
                 Logger.log("send id:" + json.getString("order_id"));
-                ResultCallback2 notifyPay = new HistorySendCallback(this);
+                JsonResultCallback notifyPay = new HistorySendCallback(this);
                 NetworkClient.getInstance().fetchWithCallback(json.getString("url"), notifyPay);
             }
             PrefsUtil.putString(activity, "make_order", "");

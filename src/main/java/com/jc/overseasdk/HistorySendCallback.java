@@ -2,7 +2,7 @@ package com.jc.overseasdk;
 
 import android.text.TextUtils;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.util.Logger;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Only logs the reply. Code 0 means success, and -1 is used when "code" is absent; nothing is
  * retried because the store was already cleared.
  */
-class HistorySendCallback implements ResultCallback2 {
+class HistorySendCallback implements JsonResultCallback {
     final GooglePayManager owner;
 
     HistorySendCallback(GooglePayManager owner) {

@@ -2,7 +2,7 @@ package com.jc.overseasdk;
 
 import android.text.TextUtils;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.exception.BillingResult;
 import com.jc.overseasdk.exception.Purchase;
 import com.jc.overseasdk.util.Logger;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Removes the stored order only when the server reply is JSON carrying a "code" key and the
  * purchase itself succeeded. Its value is not checked.
  */
-class OrderSendCallback implements ResultCallback2 {
+class OrderSendCallback implements JsonResultCallback {
     final GooglePayManager owner;
     final BillingResult result;
     final Purchase purchase;

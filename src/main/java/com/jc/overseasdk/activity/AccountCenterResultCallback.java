@@ -1,13 +1,13 @@
 package com.jc.overseasdk.activity;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 
 /**
  * JCAccountCenterActivity接口返回结果处理
  * 
  *
  */
-class AccountCenterResultCallback implements ResultCallback2 {
+class AccountCenterResultCallback implements JsonResultCallback {
 
 	final JCAccountCenterActivity activity;
 

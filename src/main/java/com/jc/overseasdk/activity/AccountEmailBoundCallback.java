@@ -2,14 +2,14 @@ package com.jc.overseasdk.activity;
 
 import android.widget.TextView;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.util.ResourceUtil;
 
 /**
  * Called with the account center's email query result. Only when parsing reports a bound email
  * does the row show the bound text with a right arrow; any other result leaves the row unchanged.
  */
-class AccountEmailBoundCallback implements ResultCallback2 {
+class AccountEmailBoundCallback implements JsonResultCallback {
     final TextView emailView;
     final JCAccountCenterActivity accountActivity;
 

@@ -1,8 +1,8 @@
 package com.jc.overseasdk.activity;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 
-class AccountLoginResultCallback implements ResultCallback2 {
+class AccountLoginResultCallback implements JsonResultCallback {
 
 	final JCLoginAcivity activity;
 

@@ -3,7 +3,7 @@ package com.jc.overseasdk.activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.api.UserSession;
 import com.jc.overseasdk.util.AccountUtil;
 import com.jc.overseasdk.util.SdkUtils;
@@ -11,7 +11,7 @@ import com.jc.overseasdk.util.SdkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AccountQuickLoginCallback implements ResultCallback2 {
+class AccountQuickLoginCallback implements JsonResultCallback {
 
 	final Dialog dialog;
 	final JCLoginAcivity activity;

@@ -1,6 +1,6 @@
 package com.jc.overseasdk.activity;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.api.UserSession;
 import com.jc.overseasdk.util.SdkUtils;
 import com.jc.overseasdk.dialog.CommonDialog;
@@ -8,7 +8,7 @@ import com.jc.overseasdk.dialog.CommonDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChangePasswordResultCallback implements ResultCallback2 {
+class ChangePasswordResultCallback implements JsonResultCallback {
 	final JCChangePasswordActivity activity;
 	final CommonDialog dialog;
 	final String password;

@@ -2,13 +2,13 @@ package com.jc.overseasdk.activity;
 
 import android.view.View;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.util.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EmailBindResultCallback implements ResultCallback2 {
+class EmailBindResultCallback implements JsonResultCallback {
 	final JCEmailSettingActivity activity;
 	final boolean bind;
 

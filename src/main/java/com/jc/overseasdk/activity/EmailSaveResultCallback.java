@@ -2,7 +2,7 @@ package com.jc.overseasdk.activity;
 
 import android.view.View;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.api.UserSession;
 import com.jc.overseasdk.util.ResourceUtil;
 import com.litesuits.common.assist.Toastor;
@@ -10,7 +10,7 @@ import com.litesuits.common.assist.Toastor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EmailSaveResultCallback implements ResultCallback2 {
+class EmailSaveResultCallback implements JsonResultCallback {
 
 	final JCEmailSettingActivity activity;
 	final String email;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jc.overseasdk.FacebookManager;
 import com.jc.overseasdk.GoogleLoginManager;
 import com.jc.overseasdk.api.NetworkClient;
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.dialog.CommonDialog;
 import com.jc.overseasdk.entry.UserInfo;
 import com.jc.overseasdk.entry.config.GoogleConfig;
@@ -39,7 +39,7 @@ public class JCLoginAcivity extends Activity implements View.OnClickListener {
     /**
      * One callback is shared by the Google and Facebook logins.
      */
-    private ResultCallback2 loginCallback = new AccountLoginResultCallback(this);
+    private JsonResultCallback loginCallback = new AccountLoginResultCallback(this);
 
     /**
      * Type 0 shows the logging-in text and any other value shows the registering text. The dialog

@@ -2,7 +2,7 @@ package com.jc.overseasdk.activity;
 
 import android.text.TextUtils;
 
-import com.jc.overseasdk.api.ResultCallback2;
+import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.util.Logger;
 import com.jc.overseasdk.util.ResourceUtil;
 import com.jc.overseasdk.util.SdkUtils;
@@ -10,7 +10,7 @@ import com.jc.overseasdk.util.SdkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterProtocolCallback implements ResultCallback2 {
+class RegisterProtocolCallback implements JsonResultCallback {
 
 	final JCWebviewPageActivity activity;
 

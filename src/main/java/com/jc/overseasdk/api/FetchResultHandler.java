@@ -6,9 +6,9 @@ import android.os.Message;
 class FetchResultHandler extends Handler {
 	
 	final NetworkClient owner;
-    final ResultCallback2 callback;
+    final JsonResultCallback callback;
     
-    FetchResultHandler(NetworkClient owner, ResultCallback2 callback) {
+    FetchResultHandler(NetworkClient owner, JsonResultCallback callback) {
         super();
         this.owner = owner;
         this.callback = callback;

@@ -384,7 +384,7 @@ public class NetworkClient {
 	 * @param context
 	 * @param callback
 	 */
-	public void requestAgreement(Activity context, ResultCallback2 callback) {
+	public void requestAgreement(Activity context, JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
@@ -461,7 +461,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void getUserInfo(final UserSession userSession,
-			ResultCallback2 callback) {
+			JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
@@ -505,7 +505,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void updateUserInfo(final UserSession userSession, String email,
-			ResultCallback2 callback) {
+			JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
@@ -550,7 +550,7 @@ public class NetworkClient {
 	 * @param param
 	 * @param callback
 	 */
-	public void postAsync(String url, String param, ResultCallback2 callback) {
+	public void postAsync(String url, String param, JsonResultCallback callback) {
 		if (!isNetworkAvailable(context)) {
 			if (null != callback) {
 				callback.onResult("");
@@ -574,7 +574,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void notifyPay(Purchase purchase, BillingResult billingResult,
-			ApiConfig apiConfig, ResultCallback2 callback) {
+			ApiConfig apiConfig, JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
@@ -633,7 +633,7 @@ public class NetworkClient {
 	 * @param url
 	 * @param callback
 	 */
-	public void fetchWithCallback(String url, ResultCallback2 callback) {
+	public void fetchWithCallback(String url, JsonResultCallback callback) {
 		fetchAsync(url, null, callback);
 	}
 
@@ -646,7 +646,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void sendEmail(String userName, String email, int type,
-			ResultCallback2 callback) {
+			JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
@@ -681,7 +681,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void fetchAsync(String urlString, String data,
-			ResultCallback2 callback) {
+			JsonResultCallback callback) {
 		if (!NetworkClient.isNetworkAvailable(context)) {
 			if (null != callback) {
 				callback.onResult("");
@@ -706,7 +706,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void changePassword(String userName, String password,
-			String newPassword, ResultCallback2 callback) {
+			String newPassword, JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
@@ -776,7 +776,7 @@ public class NetworkClient {
 	 * @param userId
 	 * @param callback
 	 */
-	public void getUserInfoById(String userId, ResultCallback2 callback) {
+	public void getUserInfoById(String userId, JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
@@ -809,7 +809,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void register(String userName, String password,
-			ResultCallback2 callback) {
+			JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
@@ -850,7 +850,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void login(String userName, String password,
-			ResultCallback2 callback) {
+			JsonResultCallback callback) {
 		org.json.JSONObject p = new org.json.JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;

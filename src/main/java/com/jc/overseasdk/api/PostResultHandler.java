@@ -6,9 +6,9 @@ import android.os.Message;
 class PostResultHandler extends Handler {
 
 	final NetworkClient owner;
-    final ResultCallback2 callback;
+    final JsonResultCallback callback;
     
-    PostResultHandler(NetworkClient owner, ResultCallback2 callback) {
+    PostResultHandler(NetworkClient owner, JsonResultCallback callback) {
         super();
         this.owner = owner;
         this.callback = callback;

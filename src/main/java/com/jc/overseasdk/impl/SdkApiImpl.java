@@ -38,7 +38,7 @@ public class SdkApiImpl implements SdkApi {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GooglePayManager.getInstance().onActivityResult2(requestCode, resultCode, data);
+        GooglePayManager.getInstance().onActivityResult(requestCode, resultCode, data);
         FacebookManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 

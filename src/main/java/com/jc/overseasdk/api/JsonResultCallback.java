@@ -1,6 +1,6 @@
 package com.jc.overseasdk.api;
 
-public interface ResultCallback2 {
+public interface JsonResultCallback {
 	/**
 	 * 返回json格式的数据
 	 * @param message
