@@ -157,18 +157,18 @@ public class SDKBridge implements SDKCallback {
 		});		
 	}
 	
-	public static void doSubmitData(final int _submitType, final String _responseData) {
+	public static void doSubmitData(final int _submitType, final String _roleData) {
 		runOnUIThread(new Runnable() {
 			public void run() {
-				SDKManager.getInstance().doSubmitData(_submitType, _responseData);
+				SDKManager.getInstance().doSubmitData(_submitType, _roleData);
 			}
 		});		
 	}
 	
-	public static void doLogEvent(final String testCustomEvent) {
+	public static void doLogEvent(final String eventName) {
 		runOnUIThread(new Runnable() {
 			public void run() {
-				SDKManager.getInstance().doLogEvent(testCustomEvent);
+				SDKManager.getInstance().doLogEvent(eventName);
 			}
 		});
 	}
@@ -199,8 +199,7 @@ public class SDKBridge implements SDKCallback {
 	}
 
 	public static String getPackageData(String key) {
-		String ret = Utils.getString(SDKManager.getContext(), key);
-		return ret;
+		return Utils.getString(SDKManager.getContext(), key);
 	}
 
 	/**
@@ -288,8 +287,7 @@ public class SDKBridge implements SDKCallback {
 		runOnGLThread(new Runnable() {
 			public void run() {
                 if(bIsLiked) {
-                    String nTypeString = "1";
-                    Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("didFbLikedCompleted", nTypeString);
+                    Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("didFbLikedCompleted", "1");
                 }
             }
 		});
@@ -320,8 +318,7 @@ public class SDKBridge implements SDKCallback {
 	}
 
 	public static String getAPKVersionCode(){
-		String version = SDKManager.getInstance().getAPKVersionCode();
-		return version;
+		return SDKManager.getInstance().getAPKVersionName();
 	}
 
     public static void setHttpAddress(String sAddress)

@@ -21,6 +21,7 @@ import com.jc.overseasdk.entry.JCSdkChargeInfo;
 import com.jc.overseasdk.entry.JCSdkExtendData;
 import com.jc.overseasdk.entry.JCSdkFbShareInfo;
 import com.jc.overseasdk.entry.JCSdkInitInfo;
+import com.jc.overseasdk.entry.JCSpecialEntry;
 import com.jc.overseasdk.util.ChannelUtil;
 import com.jc.overseasdk.util.DeviceInfo;
 
@@ -59,7 +60,7 @@ public class SDKManager {
 			Context base) {
 	}
 
-	public void onAppConfigurationChanged(SDKApplication airfight,
+	public void onAppConfigurationChanged(SDKApplication sdkApplication,
 			Configuration newConfig) {
 	}
 
@@ -127,32 +128,32 @@ public class SDKManager {
 		manger.init(mContext, initInfo, new JCSdkCallBack() {
 
 			@Override
-			public void logoutOnFinish(String arg0, int arg1) {
+			public void logoutOnFinish(String message, int result) {
 			}
 
-			public void loginOnFinish(String arg0, int arg1) {
+			public void loginOnFinish(String message, int result) {
 				// Case 0 has no break, so a normal login and an auto login both log the payload
 				// and forward it to onLoginCallback; other codes are dropped.
-				switch (arg1) {
+				switch (result) {
 				case 0:
 					//code 0 登录成功
 				case 1:
 					//code 1 自动登录成功
-					Log.e("3kOverSeaSdk", arg0);
-					onLoginCallback(arg0);
+					Log.e("3kOverSeaSdk", message);
+					onLoginCallback(message);
 					break;
 				default:
 					break;
 				}
 			}
-			public void initOnFinish(String arg0, int arg1) {
-				if (arg1 == 0) {
+			public void initOnFinish(String message, int result) {
+				if (result == 0) {
 					//code 0 初始化成功
 					Log.e("3kOverSeaSdk", "初始化:成功");
 					// doLogin and doReLogin check this flag, so until this callback reports code 0
 					// or 1, login shows no view and doLogin reports an init failure instead.
 					mInitSuccess = true;
-				} else if (arg1 == 1) {
+				} else if (result == 1) {
 					//code 1 初始化成功且为自动登录
 					Log.e("3kOverSeaSdk", "初始化:成功 自动登录");
 					mInitSuccess = true;
@@ -161,33 +162,33 @@ public class SDKManager {
 					Log.e("3kOverSeaSdk", "初始化:失败");
 				}
 			}
-			public void exitViewOnFinish(String arg0, int arg1) {
+			public void exitViewOnFinish(String message, int result) {
 				//退出游戏回调
-				if (arg1 == 0) {
+				if (result == 0) {
 					onExitGame();
 				}
 			}
-			public void chargeOnFinish(String arg0, int arg1) {
+			public void chargeOnFinish(String message, int result) {
 				//支付回调
-				if (arg1 == 0) {
+				if (result == 0) {
 					onPayCallback();
 				}
 			}
 
 			@Override
-			public void SpecialOnFinish(String arg0) {
+			public void SpecialOnFinish(String message) {
 				// Only channel 1000 is handled; event 101 reports a like and event 100 a share,
 				// and each is reported only when isFinish is true. Missing keys throw
 				// JSONException, which is only printed.
 				try {
-					JSONObject ob = new JSONObject(arg0);
+					JSONObject ob = new JSONObject(message);
 					if (ob.getInt("platformChanleId") == 1000) {
-						if (ob.getInt("event") == 101) {
+						if (ob.getInt("event") == JCSpecialEntry.JOYCRIT_ENVETN_LIKE) {
 							if (ob.getBoolean("isFinish")) {
 								//点赞完成
 								SDKBridge.onFaceBookLikeCallback(true);
 							}
-						} else if (ob.getInt("event") == 100) {
+						} else if (ob.getInt("event") == JCSpecialEntry.JOYCRIT_ENVETN_SHARE) {
 							if (ob.getBoolean("isFinish")) {
 								//分享成功
 								SDKBridge.onShareAppCallback(0);
@@ -200,11 +201,11 @@ public class SDKManager {
 				}
 
 			}
-			public void ReloginOnFinish(String arg0, int arg1) {
+			public void ReloginOnFinish(String message, int result) {
 				/**
 				 * 登出回调
 				 */
-				switch (arg1) {
+				switch (result) {
 				// Codes 0 and 3 both end in the game's logout callback; any other code is ignored.
 				case 0:
 					onLogoutCallback();
@@ -248,9 +249,9 @@ public class SDKManager {
 	 * sign must all be present or nothing is forwarded. mCallback must already be set by doLogin
 	 * or doReLogin, or this throws.
 	 */
-	private void onLoginCallback(String arg) {
+	private void onLoginCallback(String loginJson) {
 		try {
-			JSONObject jsonObject = new JSONObject(arg);
+			JSONObject jsonObject = new JSONObject(loginJson);
 			JSONObject obj = new JSONObject();
 			obj.put("platformId", "3kft");
 			obj.put("platformUrl", "/3kft/login");
@@ -331,9 +332,9 @@ public class SDKManager {
 		}
 	}
 
-	public void doLogEvent(String testCustomEvent) {
-		Log.e("doLogEvent", testCustomEvent);
-		JCSdkManager.getInstance().logEvent(mContext, testCustomEvent);
+	public void doLogEvent(String eventName) {
+		Log.e("doLogEvent", eventName);
+		JCSdkManager.getInstance().logEvent(mContext, eventName);
 		
 	}
 	protected void doRealPay(int payType, float amount, String sInfo,
@@ -435,7 +436,7 @@ public class SDKManager {
 	/**
 	 * Returns versionName, not the numeric version code, and null if the package lookup fails.
 	 */
-	public String getAPKVersionCode() {
+	public String getAPKVersionName() {
 		PackageManager packageManager = mContext.getPackageManager();
 		PackageInfo packageInfo = null;
 		try {

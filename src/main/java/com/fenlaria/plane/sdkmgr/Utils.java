@@ -143,7 +143,7 @@ public class Utils {
 						Object value = appinfo.metaData.get(_key);
 						if (value != null) {
 							if (value instanceof Integer) {
-								res = "" + (Integer) value;
+								res = "" + value;
 							} else if (value instanceof Boolean) {
 								if (((Boolean) value).booleanValue()) {
 									res = "true";
@@ -169,8 +169,7 @@ public class Utils {
 	 * placeholder "02:00:00:00:00:00".
 	 */
 	public static String getMAC(Context _context) {
-		String mac = null;
-		mac = getMacOld(_context);
+		String mac = getMacOld(_context);
 		if (mac.equals("02:00:00:00:00:00")) {
 			mac = getMacAddr();
 		}
@@ -182,10 +181,10 @@ public class Utils {
 	public static String getMacOld(Context _context){
 		String mac = "0";
 		if (_context != null) {
-			WifiManager tm = (WifiManager) _context
+			WifiManager wifiManager = (WifiManager) _context
 					.getSystemService(Context.WIFI_SERVICE);
-			if (tm != null) {
-				WifiInfo info = tm.getConnectionInfo();
+			if (wifiManager != null) {
+				WifiInfo info = wifiManager.getConnectionInfo();
 				if (info != null) {
 					mac = info.getMacAddress();
 				}
