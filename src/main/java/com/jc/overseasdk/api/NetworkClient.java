@@ -167,7 +167,7 @@ public class NetworkClient {
 		return url;
 	}
 
-	private String buildBackupUrl(HashMap params) {
+	private String buildApiUrl(HashMap params) {
 		String url = "";
 
 		if (locationType == 1) {
@@ -208,20 +208,20 @@ public class NetworkClient {
 	}
 
 	private void saveOrder(String orderId, String url) {
-		org.json.JSONArray array = null;
+		JSONArray array = null;
 
 		String value = PrefsUtil.getString(context, "make_order");
 		if (!TextUtils.isEmpty(value)) {
 			try {
-				array = new org.json.JSONArray(value);
+				array = new JSONArray(value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			array = new org.json.JSONArray();
+			array = new JSONArray();
 		}
 
-		org.json.JSONObject obj = new org.json.JSONObject();
+		JSONObject obj = new JSONObject();
 		try {
 			obj.put("order_id", orderId);
 			obj.put("url", url);
@@ -385,7 +385,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void requestAgreement(Activity context, JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -399,7 +399,7 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
@@ -426,7 +426,7 @@ public class NetworkClient {
 	 * @param step
 	 */
 	public void reportLog(Context context, String step) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -442,11 +442,11 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
-			String url = buildBackupUrl(params);
+			String url = buildApiUrl(params);
 			Logger.log("send log url:" + url + ", params:" + json.toString());
 			postAsync(url, json.toString(), null);
 		} catch (JSONException e) {
@@ -462,7 +462,7 @@ public class NetworkClient {
 	 */
 	public void getUserInfo(final UserSession userSession,
 			JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -484,11 +484,11 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
-			String url = buildBackupUrl(params);
+			String url = buildApiUrl(params);
 			Logger.log("get user info url:" + url + ", params:"
 					+ json.toString());
 			postAsync(url, json.toString(), callback);
@@ -506,7 +506,7 @@ public class NetworkClient {
 	 */
 	public void updateUserInfo(final UserSession userSession, String email,
 			JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -530,11 +530,11 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
-			String url = buildBackupUrl(params);
+			String url = buildApiUrl(params);
 			Logger.log("update user info url:" + url + ", params:"
 					+ json.toString());
 			postAsync(url, json.toString(), callback);
@@ -575,7 +575,7 @@ public class NetworkClient {
 	 */
 	public void notifyPay(Purchase purchase, BillingResult billingResult,
 			ApiConfig apiConfig, JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -610,11 +610,11 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
-			String url = buildBackupUrl(params);
+			String url = buildApiUrl(params);
 
 			if (billingResult.isSuccess()) {
 				saveOrder(purchase.getOrderId(), url);
@@ -647,7 +647,7 @@ public class NetworkClient {
 	 */
 	public void sendEmail(String userName, String email, int type,
 			JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -663,7 +663,7 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
@@ -707,7 +707,7 @@ public class NetworkClient {
 	 */
 	public void changePassword(String userName, String password,
 			String newPassword, JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -723,7 +723,7 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
@@ -738,7 +738,7 @@ public class NetworkClient {
 	 * 
 	 * @param p
 	 */
-	public void addRequestInfo(org.json.JSONObject p) {
+	public void addRequestInfo(JSONObject p) {
 		try {
 			p.put("from_id", DeviceInfo.getChannelId(context));
 			p.put("advertising_id", advertisingId);
@@ -751,7 +751,7 @@ public class NetworkClient {
 
 			p.put("platform", "2");
 			p.put("system", DeviceInfo.getSystemVersion());
-			p.put("system_language", java.util.Locale.getDefault()
+			p.put("system_language", Locale.getDefault()
 					.getLanguage());
 			p.put("net", getNetworkType(context));
 			p.put("operator", DeviceInfo.getOperator(context));
@@ -777,7 +777,7 @@ public class NetworkClient {
 	 * @param callback
 	 */
 	public void getUserInfoById(String userId, JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -791,7 +791,7 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
@@ -810,7 +810,7 @@ public class NetworkClient {
 	 */
 	public void register(String userName, String password,
 			JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -832,7 +832,7 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
@@ -851,7 +851,7 @@ public class NetworkClient {
 	 */
 	public void login(String userName, String password,
 			JsonResultCallback callback) {
-		org.json.JSONObject p = new org.json.JSONObject();
+		JSONObject p = new JSONObject();
 
 		String ts = "" + System.currentTimeMillis() / 1000;
 		try {
@@ -867,7 +867,7 @@ public class NetworkClient {
 
 			String key = KeyGenerator.generateKey(sec + sec);
 
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			json.put("p", CipherUtils.encrypt(p.toString(), key));
 			json.put("ts", ts);
 
