@@ -31,9 +31,9 @@ public class AppsFlyerTracker {
      */
     public void startAppsFlyerTracking(Activity pActivity) {
         // getDeviceId needs the phone-state permission on the platforms that grant it.
-        TelephonyManager tm = (TelephonyManager) pActivity.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) pActivity.getSystemService(Context.TELEPHONY_SERVICE);
         String device_id = tm.getDeviceId();
-        String android_id = Settings.Secure.getString(pActivity.getContentResolver(), "android_id");
+        String android_id = Settings.Secure.getString(pActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (device_id != null) {
             Logger.log("appsFlyerImei:" + device_id);
             AppsFlyerLib.getInstance().setImeiData(device_id);
@@ -42,6 +42,6 @@ public class AppsFlyerTracker {
             Logger.log("appsFlyerAndroidId:" + android_id);
             AppsFlyerLib.getInstance().setAndroidIdData(android_id);
         }
-        AppsFlyerLib.getInstance().startTracking(pActivity.getApplication(), SdkUtils.getMetaDataString((Context) pActivity, "AF_DEV_KEY"));
+        AppsFlyerLib.getInstance().startTracking(pActivity.getApplication(), SdkUtils.getMetaDataString(pActivity, "AF_DEV_KEY"));
     }
 }

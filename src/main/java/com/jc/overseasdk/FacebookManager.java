@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -69,7 +68,7 @@ public class FacebookManager {
      */
     protected void notifySpecialFinish(int errorCode) {
         JCSpecialEntry entry = new JCSpecialEntry();
-        entry.event = 100;
+        entry.event = JCSpecialEntry.JOYCRIT_ENVETN_SHARE;
         if (errorCode == 0) {
             entry.isFinish = true;
         } else {
@@ -151,16 +150,16 @@ public class FacebookManager {
         }
         if (shareParams.isShareMedia()) {
             Logger.log("Facebook多媒体分享");
-            ShareMediaContent.Builder builder2 = new ShareMediaContent.Builder();
-            for (Bitmap bitmap2 : bitmaps) {
-                builder2.addMedium(new SharePhoto.Builder().setBitmap(bitmap2).build());
+            ShareMediaContent.Builder builder = new ShareMediaContent.Builder();
+            for (Bitmap bitmap : bitmaps) {
+                builder.addMedium(new SharePhoto.Builder().setBitmap(bitmap).build());
             }
-            for (Uri video2 : videoUris) {
-                builder2.addMedium(new ShareVideo.Builder().setLocalUrl(video2).build());
+            for (Uri video : videoUris) {
+                builder.addMedium(new ShareVideo.Builder().setLocalUrl(video).build());
             }
             // Media content is shown in AUTOMATIC mode; the other types use the dialog's default
             // mode.
-            this.shareDialog.show(builder2.build(), ShareDialog.Mode.AUTOMATIC);
+            this.shareDialog.show(builder.build(), ShareDialog.Mode.AUTOMATIC);
         }
         if (shareParams.isShareLink()) {
             Logger.log("Facebook链接分享");
@@ -234,7 +233,7 @@ public class FacebookManager {
     public void like(Activity activity, String objectId) {
         Logger.log("Facebook赞");
         int layoutId = ResourceUtil.getResId(activity, "layout", "kkk_dialog_fb_like");
-        View v = activity.getLayoutInflater().inflate(layoutId, (ViewGroup) null);
+        View v = activity.getLayoutInflater().inflate(layoutId, null);
         CommonDialog dialog = new CommonDialog(activity, v);
         dialog.show();
         LikeView lv = (LikeView) v.findViewById(ResourceUtil.getResId(activity, "id", "kkk_like_page"));

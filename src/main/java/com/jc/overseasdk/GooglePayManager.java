@@ -8,7 +8,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.jc.overseasdk.api.ApiConfig;
 import com.jc.overseasdk.api.NetworkClient;
-import com.jc.overseasdk.api.JsonResultCallback;
 import com.jc.overseasdk.exception.SdkException;
 import com.jc.overseasdk.exception.BillingHelper;
 import com.jc.overseasdk.exception.BillingResult;
@@ -202,8 +201,7 @@ public class GooglePayManager implements InventoryRefreshListener {
             for (int i = 0; i < arrays.length(); i++) {
                 JSONObject json = arrays.getJSONObject(i);
                 Logger.log("send id:" + json.getString("order_id"));
-                JsonResultCallback notifyPay = new HistorySendCallback(this);
-                NetworkClient.getInstance().fetchWithCallback(json.getString("url"), notifyPay);
+                NetworkClient.getInstance().fetchWithCallback(json.getString("url"), new HistorySendCallback(this));
             }
             PrefsUtil.putString(activity, "make_order", "");
         } catch (JSONException e) {

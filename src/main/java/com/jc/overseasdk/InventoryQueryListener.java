@@ -33,10 +33,10 @@ class InventoryQueryListener implements OnInventoryQueryListener {
             // A null initInfo, as passed by startCharge, skips this cleanup.
             if (owner.initInfo != null && owner.initInfo.listProductIds != null) {
                 for (int i = 0; i < owner.initInfo.listProductIds.size(); i++) {
-                    Purchase ghPurchase = inventory.getPurchase((String) owner.initInfo.listProductIds.get(i));
-                    if (ghPurchase != null) {
+                    Purchase purchase = inventory.getPurchase((String) owner.initInfo.listProductIds.get(i));
+                    if (purchase != null) {
                         try {
-                            owner.billingHelper.consumeAsync(ghPurchase, owner.consumeListener);
+                            owner.billingHelper.consumeAsync(purchase, owner.consumeListener);
                         } catch (SdkException e) {
                             e.printStackTrace();
                         }

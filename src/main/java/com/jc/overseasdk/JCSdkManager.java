@@ -149,7 +149,7 @@ public class JCSdkManager {
      * Before init this shows a localized toast and starts no login.
      */
     public void login(Activity activity, JCSdkLoginInfo loginInfo) {
-        if (!this.isInit.booleanValue()) {
+        if (!this.isInit) {
             Resources res = activity.getResources();
             SdkUtils.showToast(activity, res.getString(ResourceUtil.getResId(activity, "string", "kkk_common_init_failure")));
         } else if (this.impl != null) {
@@ -159,7 +159,7 @@ public class JCSdkManager {
 
     public void logEvent(Activity activity, String eventName) {
         // Events logged before init are dropped silently.
-        if (this.isInit.booleanValue()) {
+        if (this.isInit) {
             Logger.log("自定义事件:" + eventName);
             SdkApiImpl.customEvent(activity, eventName);
         }

@@ -27,7 +27,7 @@ class LikeViewCallback implements LikeView.OnUpdateCallBackListener {
     public void callback(boolean status) {
         Logger.log("Facebook赞回调:" + status);
         JCSpecialEntry entry = new JCSpecialEntry();
-        entry.event = 101;
+        entry.event = JCSpecialEntry.JOYCRIT_ENVETN_LIKE;
         // The status from the LikeView is passed through as isFinish, so an unlike reports false.
         entry.isFinish = status;
         entry.platformChanleId = ChannelUtil.getPlatformChannelId(this.activity);

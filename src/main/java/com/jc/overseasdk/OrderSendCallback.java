@@ -21,11 +21,11 @@ class OrderSendCallback implements JsonResultCallback {
 
     OrderSendCallback(
             GooglePayManager owner,
-            BillingResult rs,
-            Purchase pur) {
+            BillingResult result,
+            Purchase purchase) {
         this.owner = owner;
-        this.result = rs;
-        this.purchase = pur;
+        this.result = result;
+        this.purchase = purchase;
     }
 
     @Override

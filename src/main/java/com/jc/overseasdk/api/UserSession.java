@@ -75,15 +75,12 @@ public class UserSession {
 
     @Override
     public String toString() {
-
-        String json = "{\"statusCode\":\"" + statusCode + "\", \"userName\":\"" + userName
+        return "{\"statusCode\":\"" + statusCode + "\", \"userName\":\"" + userName
                 + "\", \"sign\":\"" + sign + "\",\"userId\" : \"" + userId + "\",\"platformChanleId\" : \"" + platformChannelId
                 + "\" ,\"timestamp\" :  \"" + timestamp + "\" ,\"isChangeUser\" :  \"" + isChangeUser
                 + "\" ,\"hasCheck\" :  \"" + hasCheck + "\" ,\"loginType\" :  \"" + loginType
                 + "\" ,\"token\" :  \"" + token + "\" ,\"extEmail\" :  \"" + extEmail
                 + "\"}";
-
-        return json;
     }
 
 

@@ -10,7 +10,7 @@ public class DebugPortDetector {
     private static String tracerPidKey = "TracerPid";
 
     public static boolean isDebugPortOpen() throws IOException {
-        boolean response = false;
+        boolean portOpen = false;
         BufferedReader reader = null;
         try {
             // The first line of /proc/net/tcp is a column header, so it is skipped before parsing
@@ -41,7 +41,7 @@ public class DebugPortDetector {
             if (localPort != -1) {
                 for (TcpEntry row : entries) {
                     if (row.remoteAddress != 0 && row.localPort == localPort)
-                        response = true;
+                        portOpen = true;
                 }
             }
         } catch (Exception e) {
@@ -50,6 +50,6 @@ public class DebugPortDetector {
             if (null != reader)
                 reader.close();
         }
-        return response;
+        return portOpen;
     }
 }

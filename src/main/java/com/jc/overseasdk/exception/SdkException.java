@@ -13,7 +13,7 @@ public class SdkException extends Exception {
     }
 
     public SdkException(BillingResult error) {
-        this(error, (Exception) null);
+        this(error, null);
     }
 
     public SdkException(BillingResult result, Exception cause) {
