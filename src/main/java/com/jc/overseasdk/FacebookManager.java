@@ -96,7 +96,7 @@ public class FacebookManager {
         UserSession.getInstance().userId = "";
         UserSession.getInstance().sessionId = "";
         UserSession.getInstance().loginType = "";
-        UserSession.getInstance().thirdPartyId = "";
+        UserSession.getInstance().email = "";
         UserSession.getInstance().extEmail = "";
         UserSession.getInstance().statusCode = -1;
         activity.startActivity(new Intent(activity, JCLoginAcivity.class));

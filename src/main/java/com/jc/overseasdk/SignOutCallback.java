@@ -22,7 +22,7 @@ class SignOutCallback implements ResultCallback {
         UserSession.getInstance().userId = "";
         UserSession.getInstance().sessionId = "";
         UserSession.getInstance().loginType = "";
-        UserSession.getInstance().thirdPartyId = "";
+        UserSession.getInstance().email = "";
         UserSession.getInstance().extEmail = "";
         UserSession.getInstance().statusCode = -1;
         Intent loginIntent = new Intent(connectionCallbacks.activity, JCLoginAcivity.class);

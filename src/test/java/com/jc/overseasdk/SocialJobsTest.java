@@ -75,7 +75,7 @@ public class SocialJobsTest {
 		AppEventsLogger.getLoggedEvents().clear();
 		ReflectionHelpers.setField(AppsFlyerLib.getInstance(), "devKey", null);
 		game = launch();
-		session.thirdPartyId = "";
+		session.email = "";
 		session.statusCode = 0;
 	}
 
@@ -259,7 +259,7 @@ public class SocialJobsTest {
 		email.findViewById(id("kkk_email_setting_operate")).performClick();
 		click("kkk_dialog_action");
 		idleUntil(email::isFinishing);
-		assertEquals("me@mail.com", session.thirdPartyId);
+		assertEquals("me@mail.com", session.email);
 		SdkServer.Request update = server.requests.stream().filter(r -> "user_update".equals(r.ac)).findFirst().get();
 		assertEquals("me@mail.com", update.p.getString("email"));
 		assertEquals("g-9", update.p.getString("sdk_user_id"));

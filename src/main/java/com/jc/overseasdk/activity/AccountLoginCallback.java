@@ -56,7 +56,7 @@ class AccountLoginCallback implements JsonResultCallback {
 					UserSession.getInstance().userId = id;
 					UserSession.getInstance().userName = activity.loginUsernameInput
 							.getText().toString();
-					UserSession.getInstance().serverTag = activity.loginPasswordInput
+					UserSession.getInstance().password = activity.loginPasswordInput
 							.getText().toString();
 					UserSession.getInstance().token = "";
 

@@ -49,7 +49,7 @@ class AccountQuickLoginCallback implements JsonResultCallback {
 					UserSession.getInstance().userId = id;
 					UserSession.getInstance().userName = activity.registerUsernameInput
 							.getText().toString();
-					UserSession.getInstance().serverTag = activity.registerPasswordInput
+					UserSession.getInstance().password = activity.registerPasswordInput
 							.getText().toString();
 					UserSession.getInstance().token = "";
 

@@ -1,5 +1,6 @@
 package com.jc.overseasdk.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -27,7 +28,7 @@ class ChangePasswordConfirmClickListener implements OnClickListener {
 	public void onClick(View v) {
 		activity.logoutAfterChange();
 		dialog.dismiss();
-		activity.setResult(1);
+		activity.setResult(Activity.RESULT_FIRST_USER);
 		activity.finish();
 	}
 

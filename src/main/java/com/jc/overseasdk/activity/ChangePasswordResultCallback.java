@@ -44,7 +44,7 @@ class ChangePasswordResultCallback implements JsonResultCallback {
 			// 修改成功，保存新的密码
 			SdkUtils.saveUserInfo(UserSession.getInstance().userName, password,
 					activity);
-			UserSession.getInstance().serverTag = password;
+			UserSession.getInstance().password = password;
 			activity.showSuccessDialog();
 
 		} else {

@@ -1,5 +1,6 @@
 package com.jc.overseasdk.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.jc.overseasdk.api.JsonResultCallback;
@@ -42,7 +43,7 @@ class EmailSaveResultCallback implements JsonResultCallback {
 
 		if (code == 0) {
 			// 保存成功,保存对应的邮箱到用户信息中
-			UserSession.getInstance().thirdPartyId = email;
+			UserSession.getInstance().email = email;
 
 			// 显示Toast提示
 
@@ -51,7 +52,7 @@ class EmailSaveResultCallback implements JsonResultCallback {
 					"string", "kkk_email_setting_email_save_success"));
 
 			// 返回结果
-			activity.setResult(1);
+			activity.setResult(Activity.RESULT_FIRST_USER);
 			activity.finish();
 
 		} else {

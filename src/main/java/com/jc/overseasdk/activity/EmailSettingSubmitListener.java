@@ -22,7 +22,7 @@ class EmailSettingSubmitListener implements ConfirmListener {
 	@Override
 	public void onConfirm() {
 
-		activity.sendEmailCode(email);
+		activity.saveEmail(email);
 	}
 
 }

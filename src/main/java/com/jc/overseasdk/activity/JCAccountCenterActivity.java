@@ -40,12 +40,12 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
         TextView tvTitle = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_header_title"));
         tvTitle.setText(ResourceUtil.getResId(this, "string", "kkk_account_center"));
 
-        TextView tv = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_account_center_role_id"));
-        TextView uid = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_account_center_user_id"));
+        TextView roleIdText = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_account_center_role_id"));
+        TextView userIdText = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_account_center_user_id"));
         // Concatenating with "" shows "null" rather than throwing when the field is unset.
-        tv.setText("" + UserSession.getInstance().extra);
+        roleIdText.setText("" + UserSession.getInstance().extra);
 
-        uid.setText("" + UserSession.getInstance().sessionId);
+        userIdText.setText("" + UserSession.getInstance().sessionId);
         findViewById(ResourceUtil.getResId(this, "id", "kkk_return")).setOnClickListener(this);
         if ("3k".equals(UserSession.getInstance().loginType)) {
             show3kAccountLayout();
@@ -53,12 +53,11 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
             // show fb or google account
             showFbGoogleLayout();
         }
-        return;
     }
 
     /**
      * Returns true only when code is 0 and the decrypted payload has a non-empty "email". It then
-     * stores that email in thirdPartyId. A missing field fails through JSONException and returns
+     * stores that email in the session. A missing field fails through JSONException and returns
      * false.
      */
     final boolean parseEmailFromResponse(String result) {
@@ -74,14 +73,13 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
                     // The key is generated from the formatted timestamp written twice. If the
                     // server ts and this formatting disagree, decryption yields unusable data.
                     ts = TimestampFormatter.format(ts);
-                    String _ts = ts + ts;
-                    String key = KeyGenerator.generateKey(_ts);
+                    String key = KeyGenerator.generateKey(ts + ts);
                     d = CipherUtils.decrypt(d, key);
                     Logger.log("3K获取用户信息结果:"+ d);
                     data = new JSONObject(d);
                     String email = data.getString("email");
                     if (!TextUtils.isEmpty(email)) {
-                        UserSession.getInstance().thirdPartyId = email;
+                        UserSession.getInstance().email = email;
                         ret = true;
                     }
                 }
@@ -110,18 +108,16 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
 
         TextView tv = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_account_center_email_binding_state"));
 
-        // thirdPartyId is overwritten here from the preference stored under userName +
+        // The session's email is overwritten here from the preference stored under userName +
         // "_secure_email". A value held from an earlier login type does not carry over.
-        UserSession.getInstance().thirdPartyId = PrefsUtil.getString(this, UserSession.getInstance().userName
+        UserSession.getInstance().email = PrefsUtil.getString(this, UserSession.getInstance().userName
                 + "_secure_email");
-        String userEmail = UserSession.getInstance().thirdPartyId;
+        String userEmail = UserSession.getInstance().email;
         String uid = UserSession.getInstance().userId;
         // With no stored email, the binding state is filled in later by AccountEmailBoundCallback.
         // Until then the text view keeps its layout default.
         if (TextUtils.isEmpty(userEmail)) {
-            AccountEmailBoundCallback callback = new AccountEmailBoundCallback(
-                    this, tv);
-            NetworkClient.getInstance().getUserInfoById(uid, callback);
+            NetworkClient.getInstance().getUserInfoById(uid, new AccountEmailBoundCallback(this, tv));
         } else {
             tv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     ResourceUtil.getResId(this, "drawable", "kkk_account_center_arrow_right"), 0);
@@ -154,11 +150,8 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
         findViewById(ResourceUtil.getResId(this, "id", "kkk_account_center_logout_lay")).setOnClickListener(this);
 
         // 获取第三方用户信息
-        if (TextUtils.isEmpty(UserSession.getInstance().thirdPartyId)) {
-            AccountCenterResultCallback callback = new AccountCenterResultCallback(
-                    this);
-            NetworkClient.getInstance().getUserInfo(UserSession.getInstance(), callback);
-            return;
+        if (TextUtils.isEmpty(UserSession.getInstance().email)) {
+            NetworkClient.getInstance().getUserInfo(UserSession.getInstance(), new AccountCenterResultCallback(this));
         }
     }
 
@@ -170,7 +163,7 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
         UserSession.getInstance().userId = "";
         UserSession.getInstance().sessionId = "";
         UserSession.getInstance().loginType = "";
-        UserSession.getInstance().thirdPartyId = "";
+        UserSession.getInstance().email = "";
         UserSession.getInstance().callback.ReloginOnFinish("logout success", 0);
         finish();
     }
@@ -199,32 +192,26 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
             intent.putExtra("url", serviceUrl);
             startActivity(intent);
         } else {
-            int msgId = ResourceUtil.getResId(this, "string", "kkk_no_contact");
-            Toastor toast = new Toastor(getApplicationContext());
-            toast.showToast(msgId);
+            new Toastor(getApplicationContext()).showToast(ResourceUtil.getResId(this, "string", "kkk_no_contact"));
         }
     }
 
     private void showGrantQuestionDialog() {
-        final View titleView = getLayoutInflater().inflate(
+        final View dialogView = getLayoutInflater().inflate(
                 ResourceUtil.getResId(this, "layout", "kkk_dialog_grant_question"), null);
-        final CommonDialog dialog = new CommonDialog(this, titleView);
+        final CommonDialog dialog = new CommonDialog(this, dialogView);
         dialog.show();
-        View actionBtn = titleView.findViewById(ResourceUtil.getResId(this, "id", "kkk_notice_action"));
-        final DismissDialogClickListener listener = new DismissDialogClickListener(
-                this, dialog);
-        actionBtn.setOnClickListener(listener);
+        View actionBtn = dialogView.findViewById(ResourceUtil.getResId(this, "id", "kkk_notice_action"));
+        actionBtn.setOnClickListener(new DismissDialogClickListener(this, dialog));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 1 from a child screen closes the account center as well. Any other
+        // RESULT_FIRST_USER from a child screen closes the account center as well. Any other
         // result keeps it open.
-        if (resultCode == 1) {
+        if (resultCode == RESULT_FIRST_USER) {
             finish();
-        } else {
-            return;
         }
     }
 
@@ -233,11 +220,9 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
         if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_grant_question")) {
             showGrantQuestionDialog();
         } else if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_grant_cancel")) {   // 取消授权
-            final String msgLogout = getString(ResourceUtil.getResId(this, "string", "kkk_cancel_grant_confirm"));
-            final boolean needCancel = true;
-            final boolean needAction = true;
+            final String msgCancelGrant = getString(ResourceUtil.getResId(this, "string", "kkk_cancel_grant_confirm"));
             DialogBuilder.show(this,
-                    msgLogout, needCancel, needAction).setConfirmListener(new AccountCenterRefreshListener(
+                    msgCancelGrant, true, true).setConfirmListener(new CancelGrantConfirmListener(
                     this));
         } else if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_my_email_lay")) {   // 邮箱设置
             Intent intent = new Intent(this, JCEmailSettingActivity.class);
@@ -251,24 +236,20 @@ public class JCAccountCenterActivity extends Activity implements View.OnClickLis
             finish();
         } else if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_logout_lay")) {  // 注销
             final String msgLogout = getString(ResourceUtil.getResId(this, "string", "kkk_logout_game_confirm"));
-            final boolean needCancel = true;
-            final boolean needAction = true;
             DialogBuilder.show(this,
-                    msgLogout, needCancel, needAction).setConfirmListener(new AccountCenterDismissListener(
+                    msgLogout, true, true).setConfirmListener(new LogoutConfirmListener(
                     this));
         } else if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_secure_email_lay")) {  // 获取邮箱验证
-            Intent inte = new Intent(this, JCEmailSettingActivity.class);
-            inte.putExtra("email_setting_type", 3);
-            startActivityForResult(inte, 0);
+            Intent intent = new Intent(this, JCEmailSettingActivity.class);
+            intent.putExtra("email_setting_type", 3);
+            startActivityForResult(intent, 0);
         } else if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_change_password_lay")) {      // 修改密码
             Intent intent = new Intent(this, JCChangePasswordActivity.class);
             startActivityForResult(intent, 0);
         } else if (v.getId() == ResourceUtil.getResId(this, "id", "kkk_account_center_change_user_lay")) {  // 切换账号
             String conf = getString(ResourceUtil.getResId(this, "string", "kkk_account_center_change_user_confirm"));
-            boolean cancel = true;
-            boolean action = true;
-            DialogBuilder.show(this, conf, cancel,
-                    action).setConfirmListener(new AccountCenterRetryListener(
+            DialogBuilder.show(this, conf, true,
+                    true).setConfirmListener(new ChangeUserConfirmListener(
                     this));
         }
     }

@@ -27,13 +27,12 @@ public class JCChangePasswordActivity extends Activity {
         tvTitle.setText(ResourceUtil.getResId(this, "string", "kkk_change_password_header"));
         errorTipsLayout = (LinearLayout) findViewById(ResourceUtil.getResId(this, "id", "kkk_change_password_error_tips_layout"));
         errorTipsText = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_change_password_error_tips"));
-        final TextView usernameEdit = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_change_password_username"));
-        usernameEdit.setText(UserSession.getInstance().userName);
+        final TextView usernameText = (TextView) findViewById(ResourceUtil.getResId(this, "id", "kkk_change_password_username"));
+        usernameText.setText(UserSession.getInstance().userName);
         oldPasswordEdit = (EditText) findViewById(ResourceUtil.getResId(this, "id", "kkk_change_password_old_password"));
         newPasswordEdit = (EditText) findViewById(ResourceUtil.getResId(this, "id", "kkk_change_password_new_password"));
         findViewById(ResourceUtil.getResId(this, "id", "kkk_change_password_operate")).setOnClickListener(new ChangePasswordClickListener(this));
         findViewById(ResourceUtil.getResId(this, "id", "kkk_return")).setOnClickListener(new ChangePasswordFinishClickListener(this));
-        return;
     }
 
     /**
@@ -71,11 +70,9 @@ public class JCChangePasswordActivity extends Activity {
         dialog.setCancelable(false);
         dialog.show();
         String userName = UserSession.getInstance().userName;
-        String oldPassword = UserSession.getInstance().serverTag;
-        NetworkClient client = NetworkClient.getInstance();
-        ChangePasswordResultCallback callback = new ChangePasswordResultCallback(
-                this, dialog, newPassword);
-        client.changePassword(userName, oldPassword, newPassword, callback);
+        String oldPassword = UserSession.getInstance().password;
+        NetworkClient.getInstance().changePassword(userName, oldPassword, newPassword,
+                new ChangePasswordResultCallback(this, dialog, newPassword));
     }
 
     /**
@@ -86,10 +83,10 @@ public class JCChangePasswordActivity extends Activity {
         final String oldPassword = oldPasswordEdit.getText().toString();
         final String newPassword = newPasswordEdit.getText().toString();
 
-        // The old password is checked locally against serverTag, which is also what
+        // The old password is checked locally against the session's password, which is also what
         // submitPasswordChange sends as the old password. Editing either place alone makes them
         // disagree.
-        if (!UserSession.getInstance().serverTag.equals(oldPassword)) {
+        if (!UserSession.getInstance().password.equals(oldPassword)) {
             showErrorTip(1);
         } else if (TextUtils.isEmpty(newPassword)
                 || newPassword.length() < 6 || newPassword.length() > 20) {
@@ -97,12 +94,9 @@ public class JCChangePasswordActivity extends Activity {
         } else if (!SdkUtils.isValidUsername(newPassword)) {
             showErrorTip(2);
         } else {
-            int msgPwd = ResourceUtil.getResId(this, "string", "kkk_change_password_confirm");
-            String msg = getString(msgPwd);
-            boolean hasCancel = true;
-            boolean hasAction = true;
+            String msg = getString(ResourceUtil.getResId(this, "string", "kkk_change_password_confirm"));
             DialogBuilder.show(this, msg,
-                    hasCancel, hasAction).setConfirmListener(new ChangePasswordRetryListener(
+                    true, true).setConfirmListener(new ChangePasswordSubmitListener(
                     this, newPassword));
         }
     }
@@ -112,14 +106,14 @@ public class JCChangePasswordActivity extends Activity {
      * follows.
      */
     final void showSuccessDialog() {
-        final View titleView = getLayoutInflater().inflate(
+        final View dialogView = getLayoutInflater().inflate(
                 ResourceUtil.getResId(this, "layout", "kkk_dialog_send_email_tips"), null);
-        final View actionBtn = titleView
+        final View actionBtn = dialogView
                 .findViewById(ResourceUtil.getResId(this, "id", "kkk_email_setting_send_tips_action"));
-        final TextView mailText = (TextView) titleView
+        final TextView contentText = (TextView) dialogView
                 .findViewById(ResourceUtil.getResId(this, "id", "kkk_email_setting_send_tips_content"));
-        mailText.setText(ResourceUtil.getResId(this, "string", "kkk_change_password_success"));
-        final CommonDialog dialog = new CommonDialog(this, titleView);
+        contentText.setText(ResourceUtil.getResId(this, "string", "kkk_change_password_success"));
+        final CommonDialog dialog = new CommonDialog(this, dialogView);
         actionBtn.setOnClickListener(new ChangePasswordConfirmClickListener(
                 this, dialog));
         dialog.setCancelable(false);
@@ -134,7 +128,7 @@ public class JCChangePasswordActivity extends Activity {
         UserSession.getInstance().userId = "";
         UserSession.getInstance().sessionId = "";
         UserSession.getInstance().loginType = "";
-        UserSession.getInstance().thirdPartyId = "";
+        UserSession.getInstance().email = "";
         UserSession.getInstance().callback.ReloginOnFinish("change password success", 0);
     }
 

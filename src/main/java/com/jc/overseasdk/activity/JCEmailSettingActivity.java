@@ -56,8 +56,8 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
      * Hides any earlier format error before the request so a stale message is not shown beside the
      * loading dialog.
      */
-    void sendEmailCode(String email) {
-        errorTipsLayout.setVisibility(TextView.GONE);
+    void saveEmail(String email) {
+        errorTipsLayout.setVisibility(View.GONE);
         loadingDialog.show();
         NetworkClient.getInstance().updateUserInfo(UserSession.getInstance(), email,
                 new EmailSaveResultCallback(this, email));
@@ -93,7 +93,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
      * Sends type 1 to bind and type 2 to unbind the email for the current session's user.
      */
     final void requestEmailBinding(boolean isBind, String email) {
-        errorTipsLayout.setVisibility(TextView.GONE);
+        errorTipsLayout.setVisibility(View.GONE);
         loadingDialog.show();
         int type = isBind ? 1 : 2;
         NetworkClient.getInstance().sendEmail(UserSession.getInstance().userName, email, type,
@@ -119,7 +119,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
      * account by email alone.
      */
     private void sendFindPasswordEmail(String email) {
-        errorTipsLayout.setVisibility(TextView.GONE);
+        errorTipsLayout.setVisibility(View.GONE);
         loadingDialog.show();
         NetworkClient.getInstance().sendEmail("", email, 0, new EmailSendResultCallback(this));
     }
@@ -139,9 +139,9 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
                 "kkk_email_setting_my_email_save"));
         operateButton.setOnClickListener(new EmailSettingClickListener(this));
 
-        // thirdPartyId is used as the account's current email and prefilled, with the cursor
+        // The session's email is the account's current email and is prefilled, with the cursor
         // placed at the end.
-        String email = UserSession.getInstance().thirdPartyId;
+        String email = UserSession.getInstance().email;
         if (!TextUtils.isEmpty(email)) {
             addressInput.setText(email);
             addressInput.setSelection(email.length());
@@ -203,7 +203,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
 
         // When an email is already bound the button switches to unbind and the input becomes
         // read-only through TYPE_NULL, so the submitted address is always the bound one.
-        String email = UserSession.getInstance().thirdPartyId;
+        String email = UserSession.getInstance().email;
         if (!TextUtils.isEmpty(email)) {
             operateButton.setText(ResourceUtil.getResId(this, "string",
                     "kkk_email_setting_secure_email_unbind"));
@@ -219,7 +219,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
      */
     final void onSecureEmailClick() {
         String email = addressInput.getText().toString();
-        boolean isBind = TextUtils.isEmpty(UserSession.getInstance().thirdPartyId);
+        boolean isBind = TextUtils.isEmpty(UserSession.getInstance().email);
         if (TextUtils.isEmpty(email) || !SdkUtils.isValidEmail(email)) {
             showFormatError();
             return;
@@ -237,7 +237,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
     }
 
     private void showFormatError() {
-        errorTipsLayout.setVisibility(TextView.VISIBLE);
+        errorTipsLayout.setVisibility(View.VISIBLE);
         errorTipsText.setText(ResourceUtil.getResId(this, "string",
                 "kkk_email_setting_format_error"));
     }
@@ -281,7 +281,7 @@ public class JCEmailSettingActivity extends Activity implements View.OnClickList
         // The intent extra must be read before initViewByType, which branches on settingType.
         settingType = getIntent().getIntExtra("email_setting_type", 0);
 
-        // Set before the views are populated; the listener itself is in another class.
+        // Set before the views are populated.
         addressInput.setOnClickListener(new EmailClearHintClickListener(this));
 
         initLoadingDialog();

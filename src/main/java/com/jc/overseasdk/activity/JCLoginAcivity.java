@@ -99,10 +99,10 @@ public class JCLoginAcivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * An empty user name finishes the activity.
+     * An empty login result finishes the activity.
      */
-    void finishIfEmpty(String username) {
-        if (TextUtils.isEmpty(username)) {
+    void finishIfEmpty(String result) {
+        if (TextUtils.isEmpty(result)) {
             closeActivity();
         }
     }

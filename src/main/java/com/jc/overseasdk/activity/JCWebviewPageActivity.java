@@ -24,7 +24,7 @@ public class JCWebviewPageActivity extends Activity {
                 .setOnClickListener(new WebviewCloseClickListener(this));
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
-            fetchServiceUrl();
+            fetchAgreementUrl();
         } else {
             loadPage(url);
         }
@@ -41,7 +41,7 @@ public class JCWebviewPageActivity extends Activity {
         webview.setWebViewClient(new PageWebViewClient(this));
     }
 
-    private void fetchServiceUrl() {
+    private void fetchAgreementUrl() {
         NetworkClient.getInstance().requestAgreement(this, new RegisterProtocolCallback(this));
     }
 

@@ -40,15 +40,15 @@ public class UserSession {
     public String loginType;
 
     /**
-     * 用户第三方平台
+     * 用户邮箱
      */
-    public String thirdPartyId;
+    public String email;
 
     public JCSdkCallBack callback;
 
     public String sign;
 
-    public String serverTag;
+    public String password;
 
     public int platformChannelId;
 

@@ -33,7 +33,7 @@ public class SdkApiImpl implements SdkApi {
         UserSession.getInstance().userId = "";
         UserSession.getInstance().sessionId = "";
         UserSession.getInstance().loginType = "";
-        UserSession.getInstance().thirdPartyId = "";
+        UserSession.getInstance().email = "";
         UserSession.getInstance().statusCode = -1;
     }
 

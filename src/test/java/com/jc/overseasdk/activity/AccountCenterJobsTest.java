@@ -124,7 +124,7 @@ public class AccountCenterJobsTest {
 		JCAccountCenterActivity reopened = openCenter();
 		TextView state = (TextView) view(reopened, "kkk_account_center_email_binding_state");
 		idleUntil(() -> text("kkk_account_center_email_already_binded").equals(state.getText().toString()));
-		assertEquals("me@mail.com", UserSession.getInstance().thirdPartyId);
+		assertEquals("me@mail.com", UserSession.getInstance().email);
 		JCEmailSettingActivity unbind = openSecureEmail(reopened);
 		assertEquals("me@mail.com", unbind.addressInput.getText().toString());
 		view(unbind, "kkk_email_setting_operate").performClick();
@@ -154,7 +154,7 @@ public class AccountCenterJobsTest {
 		JSONObject p = last("changepwd").p;
 		assertEquals("oldpass1", p.getString("password"));
 		assertEquals("newpass22", p.getString("new_password"));
-		assertEquals("newpass22", UserSession.getInstance().serverTag);
+		assertEquals("newpass22", UserSession.getInstance().password);
 
 		tipsAction().performClick();
 		idleUntil(() -> !lua("onSDKLogoutSuccess").isEmpty());

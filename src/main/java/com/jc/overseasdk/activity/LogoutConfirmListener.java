@@ -2,8 +2,7 @@ package com.jc.overseasdk.activity;
 
 import com.jc.overseasdk.dialog.ConfirmListener;
 
-class AccountCenterRetryListener implements ConfirmListener {
-
+class LogoutConfirmListener implements ConfirmListener {
 	final JCAccountCenterActivity activity;
 
 	/**
@@ -11,13 +10,12 @@ class AccountCenterRetryListener implements ConfirmListener {
 	 * 
 	 * @param activity
 	 */
-	AccountCenterRetryListener(JCAccountCenterActivity activity) {
+	LogoutConfirmListener(JCAccountCenterActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onConfirm() {
-
 		activity.clearLoginAndExit();
 	}
 

@@ -2,7 +2,8 @@ package com.jc.overseasdk.activity;
 
 import com.jc.overseasdk.dialog.ConfirmListener;
 
-class AccountCenterDismissListener implements ConfirmListener {
+class ChangeUserConfirmListener implements ConfirmListener {
+
 	final JCAccountCenterActivity activity;
 
 	/**
@@ -10,12 +11,13 @@ class AccountCenterDismissListener implements ConfirmListener {
 	 * 
 	 * @param activity
 	 */
-	AccountCenterDismissListener(JCAccountCenterActivity activity) {
+	ChangeUserConfirmListener(JCAccountCenterActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onConfirm() {
+
 		activity.clearLoginAndExit();
 	}
 

@@ -2,7 +2,7 @@ package com.jc.overseasdk.activity;
 
 import com.jc.overseasdk.dialog.ConfirmListener;
 
-class ChangePasswordRetryListener implements ConfirmListener {
+class ChangePasswordSubmitListener implements ConfirmListener {
 	final JCChangePasswordActivity activity;
 
 	final String password;
@@ -13,7 +13,7 @@ class ChangePasswordRetryListener implements ConfirmListener {
 	 * @param activity
 	 * @param inputPassword
 	 */
-	ChangePasswordRetryListener(JCChangePasswordActivity activity, String inputPassword) {
+	ChangePasswordSubmitListener(JCChangePasswordActivity activity, String inputPassword) {
 		this.activity = activity;
 		this.password = inputPassword;
 

@@ -2,7 +2,7 @@ package com.jc.overseasdk.activity;
 
 import com.jc.overseasdk.dialog.ConfirmListener;
 
-class AccountCenterRefreshListener implements ConfirmListener {
+class CancelGrantConfirmListener implements ConfirmListener {
 
 	final JCAccountCenterActivity activity;
 
@@ -11,7 +11,7 @@ class AccountCenterRefreshListener implements ConfirmListener {
 	 * 
 	 * @param activity
 	 */
-	AccountCenterRefreshListener(JCAccountCenterActivity activity) {
+	CancelGrantConfirmListener(JCAccountCenterActivity activity) {
 		this.activity = activity;
 	}
 
