@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CallbackManager {
-    public interface ResultHandler {
+    public interface Callback {
         void onActivityResult(int resultCode, Intent data);
     }
 
@@ -20,14 +20,14 @@ public class CallbackManager {
         }
     }
 
-    private final Map<Integer, ResultHandler> handlers = new HashMap<>();
+    private final Map<Integer, Callback> handlers = new HashMap<>();
 
-    public void registerCallback(int requestCode, ResultHandler handler) {
+    public void registerCallback(int requestCode, Callback handler) {
         handlers.put(requestCode, handler);
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        ResultHandler handler = handlers.get(requestCode);
+        Callback handler = handlers.get(requestCode);
         if (handler == null) {
             return false;
         }

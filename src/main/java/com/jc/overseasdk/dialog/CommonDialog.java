@@ -3,7 +3,6 @@ package com.jc.overseasdk.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 
 import com.jc.overseasdk.util.ResourceUtil;
 
@@ -22,8 +21,7 @@ public class CommonDialog extends Dialog {
 	private void setupWindow(Context context, View view){
 		setContentView(view);
 		setCanceledOnTouchOutside(false);
-		Window window = this.getWindow();
-		window.setWindowAnimations(ResourceUtil.getResId(context, "style", "KKKDialogAnim"));
+		getWindow().setWindowAnimations(ResourceUtil.getResId(context, "style", "KKKDialogAnim"));
 	}
 	
 	

@@ -28,8 +28,7 @@ public class TipsDialog extends Dialog {
 
 		setCanceledOnTouchOutside(false);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Window window = this.getWindow();
-		window.setWindowAnimations(ResourceUtil.getResId(context, "style", "KKKDialogAnim"));
+		getWindow().setWindowAnimations(ResourceUtil.getResId(context, "style", "KKKDialogAnim"));
 
 		View view = LayoutInflater.from(context).inflate(ResourceUtil.getResId(context, "layout", "kkk_common_tips"), null);
 		setContentView(view);

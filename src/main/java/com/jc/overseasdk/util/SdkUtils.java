@@ -38,11 +38,10 @@ public class SdkUtils {
 			return null;
 		}
 		UserInfoStorage userStorage = UserInfoStorage.getInstance(Environment.getExternalStorageDirectory() + "/Android/data/joycrit/USER.DAT");
-		UserInfo userInfo = userStorage.loadUserInfo(context);
-		return userInfo;
+		return userStorage.loadUserInfo(context);
 	}
 	
-	public static void saveUserInfo(String username, String password, Context mContext){
+	public static void saveUserInfo(String username, String password, Context context){
 		String SD_STATE = Environment.getExternalStorageState();
 		if (!SD_STATE.equals(Environment.MEDIA_MOUNTED)) {
 			return;
@@ -50,7 +49,7 @@ public class SdkUtils {
 		String userDataFile = Environment.getExternalStorageDirectory() + "/Android/data/joycrit/USER.DAT";
 		UserInfo info = new UserInfo(username, password);
 		UserInfoStorage userStorage = UserInfoStorage.getInstance(userDataFile);
-		userStorage.saveUserInfo(info, mContext);
+		userStorage.saveUserInfo(info, context);
 	}
 	
 	/**
@@ -117,19 +116,19 @@ public class SdkUtils {
 	
 	/**
 	 * 解密服务器返回的信息
-	 * @param search 传入从服务获取到的json字符串
+	 * @param payload 传入从服务获取到的json字符串
 	 */
-	public static String decryptPayload(JSONObject search){
-		String decrypt = "";
+	public static String decryptPayload(JSONObject payload){
+		String decrypted = "";
 		try {
-			String t = search.getString("d");
-			String time = TimestampFormatter.format(search.getString("ts"));
-			String k= KeyGenerator.generateKey(time + time);
-			decrypt = CipherUtils.decrypt(t, k);
+			String encrypted = payload.getString("d");
+			String time = TimestampFormatter.format(payload.getString("ts"));
+			String key = KeyGenerator.generateKey(time + time);
+			decrypted = CipherUtils.decrypt(encrypted, key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return decrypt;
+		return decrypted;
 	}
 	
 	/**

@@ -4,7 +4,7 @@
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
-    public static final Status SUCCESS = new Status();
+    public static final Status RESULT_SUCCESS = new Status();
 
     private Status() {
     }

@@ -31,10 +31,10 @@ public class GoogleSignInApi {
     }
 
     public PendingResult<Status> signOut(GoogleApiClient client) {
-        return new PendingResult<>(Status.SUCCESS);
+        return new PendingResult<>(Status.RESULT_SUCCESS);
     }
 
     public PendingResult<Status> revokeAccess(GoogleApiClient client) {
-        return new PendingResult<>(Status.SUCCESS);
+        return new PendingResult<>(Status.RESULT_SUCCESS);
     }
 }
